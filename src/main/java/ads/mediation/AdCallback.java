@@ -4,7 +4,7 @@ package ads.mediation;
  * Callbacks for an ad being shown, clicked or closed.
  */
 public interface AdCallback {
-	void onShow();
+	void onAdShow();
 
     void onClick();
 

@@ -199,6 +199,12 @@ public class AdManager {
         resetInmobi();
     }
 
+    /** True while no banner is in the ad container. */
+    public boolean isClosed()
+    {
+        return adContainer == null || adContainer.getChildCount() == 0;
+    }
+
     Constructor inmobiCtor;
 
     Class baiduViewClass = null;
@@ -741,7 +747,7 @@ public class AdManager {
 
     public AdManager()
     {
-        new AdBootstrap();
+        new AdStats();
         initialized = false;
     }
 

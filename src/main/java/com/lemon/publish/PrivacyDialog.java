@@ -23,17 +23,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.permission.PermissionDialog;
+import reactive.core.functions.Action;
+import reactive.core.functions.Consumer;
 
 import com.tq.five.MainActivity;
 import com.tq.five.WelcomeActivity;
 
-import d.a.h.d_2;
-
-import f.a0;
-import f.e_2;
-import f.f_2;
-import f.v;
-import f.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -71,17 +71,17 @@ public class PrivacyDialog {
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_PHONE_STATE)
-                .a(new d_2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         granted.booleanValue();
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // 获取权限异常，会执行
                     }
-                }, new d.a.h.a_2() {
+                }, new Action() {
                     @Override
                     public void run() throws Exception {
                         // 所有的权限都允许(accept)或拒绝(deny)后,会执行
@@ -101,14 +101,14 @@ public class PrivacyDialog {
     //下载用户协议
     public String fetchUserProtocol(String protocolUrl) {
 
-        final v okHttpClient = new v();
+        final OkHttpClient okHttpClient = new OkHttpClient();
         //请求地址：后台自己给
-        y.a_2 builder = new y.a_2();
-        builder.b( "http://www.update.example/update/" + "UserProtocol.txt");
+        Request.Builder builder = new Request.Builder();
+        builder.url( "http://www.update.example/update/" + "UserProtocol.txt");
 
-        okHttpClient.a(builder.a()).a(new f_2() {
+        okHttpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
                 Message mesg;
                 mesg = new Message();
@@ -117,16 +117,16 @@ public class PrivacyDialog {
             }
 
             @Override
-            public void a(e_2 call, a0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
 
                 // On success the body is kept in protocolText. The handler then gets arg1 = 4 if
                 // consent is already stored, or 3 if it is not.
-                if (response.n())  // 注意，需要先调用response.isSuccessful()
+                if (response.isSuccessful())  // 注意，需要先调用response.isSuccessful()
 
                 {
 
                     // The body can be read only once, so it is copied into a local string first.
-                    String str = response.i().l(); //注意，str只能调用一次
+                    String str = response.body().string(); //注意，str只能调用一次
 
                     protocolText = str;
 
@@ -151,7 +151,7 @@ public class PrivacyDialog {
                 }
                 // Only 404 is reported among error responses. Other unsuccessful codes send no
                 // message.
-                if (response.k() == 404)   //响应代码
+                if (response.code() == 404)   //响应代码
                 {
                     Message mesg;
                     mesg = new Message();
@@ -513,14 +513,14 @@ public class PrivacyDialog {
     //下载用户协议
     public String fetchUserProtocolFromMain(String protocolUrl) {
 
-        final v okHttpClient = new v();
+        final OkHttpClient okHttpClient = new OkHttpClient();
         //请求地址：后台自己给
-        y.a_2 builder = new y.a_2();
-        builder.b("http://www.update.example/update/" + "UserProtocol.txt");
+        Request.Builder builder = new Request.Builder();
+        builder.url("http://www.update.example/update/" + "UserProtocol.txt");
 
-        okHttpClient.a(builder.a()).a(new f_2() {
+        okHttpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
                 Message mesg;
                 mesg = new Message();
@@ -529,13 +529,13 @@ public class PrivacyDialog {
             }
 
             @Override
-            public void a(e_2 call, a0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
 
-                if (response.n())  // 注意，需要先调用response.isSuccessful()
+                if (response.isSuccessful())  // 注意，需要先调用response.isSuccessful()
 
                 {
 
-                    String str = response.i().l(); //注意，str只能调用一次
+                    String str = response.body().string(); //注意，str只能调用一次
 
                     protocolText = str;
 
@@ -558,7 +558,7 @@ public class PrivacyDialog {
                     }
 
                 }
-                if (response.k() == 404)   //响应代码
+                if (response.code() == 404)   //响应代码
                 {
                     Message mesg;
                     mesg = new Message();

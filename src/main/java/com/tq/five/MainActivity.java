@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
 	PowerManager powerManager = null;
 	//屏幕常亮的电源锁
 	PowerManager.WakeLock wakeLock = null;
-	SoundPlayer musicPlayer;
+	SoundManager musicPlayer;
 	//游戏设置
 	GameSettings game;
 	PrivacyDialog adHelper;
@@ -99,14 +99,14 @@ public class MainActivity extends Activity {
 					connectedCount++;
 					if (connectedCount == 1) {
 						if (adLayout != null) {
-							AdManager.handler.removeCallbacks(AdManager.rotateRunnable);
+							AdManager.adHandler.removeCallbacks(AdManager.rotateRunnable);
 							adLoader.startLoading();
 						}
 					}
 				}else{
 					AdLog.log("pzf", "无网络连接");
 					connectedCount=0;
-					AdManager.handler.removeCallbacks(AdManager.rotateRunnable);
+					AdManager.adHandler.removeCallbacks(AdManager.rotateRunnable);
 				}
 			}
 
@@ -251,7 +251,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 0) {
-			game.reload();
+			game.load();
 			loadBackground();
 			GameView.skinIndex = boardStyle;
 			if (!game.isMusicOn()) {
@@ -273,10 +273,10 @@ public class MainActivity extends Activity {
 		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		//创建保持屏幕常亮的电源锁
 		wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "myapp:My Lock");
-		musicPlayer = SoundPlayer.getInstance(this);
+		musicPlayer = SoundManager.getInstance(this);
 		game = new GameSettings(this);
 		//初始化游戏设置
-		game.init();
+		game.load();
 		backgroundIndex = GameSettings.backgroundIndex;
 		boardStyle = GameSettings.boardStyle;
 		adHelper = new PrivacyDialog();
@@ -336,12 +336,12 @@ public class MainActivity extends Activity {
 			addContentView(popupLayout, lparam);
 			//创建广告控制器
 			adLoader = AdManager.getInstance();
-			AdManager.configFileName = "chaojiwuziqi3.xml";
+			AdManager.channel = "chaojiwuziqi3.xml";
 			//加载广告
-			adLoader.loadAds(this, adLayout, popupLayout);
+			adLoader.init(this, adLayout, popupLayout);
 			adLoader.setCallback(new AdCallback() {
 				@Override
-				public void onShow() {
+				public void onAdShow() {
 					adImpressions++;
 				}
 
@@ -429,9 +429,9 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		AdLog.log("onDestroy", "onDestroy" + AdManager.getInstance().isClosed());
-		AdManager.getInstance().release();
+		AdManager.getInstance().resetAll();
 		//移除轮播任务
-		AdManager.handler.removeCallbacks(AdManager.rotateRunnable);
+		AdManager.adHandler.removeCallbacks(AdManager.rotateRunnable);
 		//如果广告没有关闭则取消注册网络监听
 		if (adShown && !adClosed) {
 			unregisterNetworkReceiver();
@@ -601,9 +601,9 @@ public class MainActivity extends Activity {
 		if (adImpressions > 8 || adClicked) {
 			//点击过广告或者广告展示次数达到一定次数才关闭广告
 			adLayout.removeAllViews();
-			AdManager.getInstance().release();
+			AdManager.getInstance().resetAll();
 			//移除轮播任务
-			AdManager.handler.removeCallbacks(AdManager.rotateRunnable);
+			AdManager.adHandler.removeCallbacks(AdManager.rotateRunnable);
 			unregisterNetworkReceiver();
 			adClosed=true;
 			return false;
@@ -694,32 +694,32 @@ public class MainActivity extends Activity {
 				switch (v.getId()) {
 				case R.id.dialog_button_ok:
 					View layoutView = inflater.inflate(R.layout.dialoghero, null);
-					game.resetHeroRecords();
+					game.resetSkills();
 					//获得控件
 					TextView skill1name = (TextView) layoutView
 							.findViewById(R.id.skill1name);
 					TextView skill1steps = (TextView) layoutView
 							.findViewById(R.id.skill1num);
-					skill1name.setText(game.getHeroName(1));
-					skill1steps.setText(game.getHeroSteps(1) + "步");
+					skill1name.setText(game.getSkillName(1));
+					skill1steps.setText(game.getSkillSteps(1) + "步");
 					TextView skill2name = (TextView) layoutView
 							.findViewById(R.id.skill2name);
 					TextView skill2steps = (TextView) layoutView
 							.findViewById(R.id.skill2num);
-					skill2name.setText(game.getHeroName(2));
-					skill2steps.setText(game.getHeroSteps(2) + "步");
+					skill2name.setText(game.getSkillName(2));
+					skill2steps.setText(game.getSkillSteps(2) + "步");
 					TextView skill3name = (TextView) layoutView
 							.findViewById(R.id.skill3name);
 					TextView skill3steps = (TextView) layoutView
 							.findViewById(R.id.skill3num);
-					skill3name.setText(game.getHeroName(3));
-					skill3steps.setText(game.getHeroSteps(3) + "步");
+					skill3name.setText(game.getSkillName(3));
+					skill3steps.setText(game.getSkillSteps(3) + "步");
 					TextView skill4name = (TextView) layoutView
 							.findViewById(R.id.skill4name);
 					TextView skill4steps = (TextView) layoutView
 							.findViewById(R.id.skill4num);
-					skill4name.setText(game.getHeroName(4));
-					skill4steps.setText(game.getHeroSteps(4) + "步");
+					skill4name.setText(game.getSkillName(4));
+					skill4steps.setText(game.getSkillSteps(4) + "步");
 					dialog.dismiss();
 					createSkillInfoDialog(MainActivity.this, R.style.MyDialog, 5)
 					.show();
@@ -756,26 +756,26 @@ public class MainActivity extends Activity {
 				.findViewById(R.id.skill1name);
 		TextView skill1steps = (TextView) layoutView
 				.findViewById(R.id.skill1num);
-		skill1name.setText(game.getHeroName(1));
-		skill1steps.setText(game.getHeroSteps(1) + "步");
+		skill1name.setText(game.getSkillName(1));
+		skill1steps.setText(game.getSkillSteps(1) + "步");
 		TextView skill2name = (TextView) layoutView
 				.findViewById(R.id.skill2name);
 		TextView skill2steps = (TextView) layoutView
 				.findViewById(R.id.skill2num);
-		skill2name.setText(game.getHeroName(2));
-		skill2steps.setText(game.getHeroSteps(2) + "步");
+		skill2name.setText(game.getSkillName(2));
+		skill2steps.setText(game.getSkillSteps(2) + "步");
 		TextView skill3name = (TextView) layoutView
 				.findViewById(R.id.skill3name);
 		TextView skill3steps = (TextView) layoutView
 				.findViewById(R.id.skill3num);
-		skill3name.setText(game.getHeroName(3));
-		skill3steps.setText(game.getHeroSteps(3) + "步");
+		skill3name.setText(game.getSkillName(3));
+		skill3steps.setText(game.getSkillSteps(3) + "步");
 		TextView skill4name = (TextView) layoutView
 				.findViewById(R.id.skill4name);
 		TextView skill4steps = (TextView) layoutView
 				.findViewById(R.id.skill4num);
-		skill4name.setText(game.getHeroName(4));
-		skill4steps.setText(game.getHeroSteps(4) + "步");
+		skill4name.setText(game.getSkillName(4));
+		skill4steps.setText(game.getSkillSteps(4) + "步");
 
 		dialog = new Dialog(context, styleId);
 		Window dialogWindow = dialog.getWindow();

@@ -86,7 +86,7 @@ public class WelcomeActivity extends Activity {
 	public AlertDialog m_dialog;
 	private BluetoothDevice device;
 	public Signature m_playid;
-	public SoundPlayer sound;
+	public SoundManager sound;
 	GameSettings set;
 
 	private static final int REQ_OPTIONS_SETTINGS = 0;
@@ -112,8 +112,8 @@ public class WelcomeActivity extends Activity {
 	 * players.
 	 */
 	public static int viewType = 1; // 1 单机对弈，0 两人对弈
-	public  static PlayerColor playtype; // 玩家棋子颜色
-	public  static PlayerColor computertype;// 电脑棋子颜色
+	public  static ChessPiece playtype; // 玩家棋子颜色
+	public  static ChessPiece computertype;// 电脑棋子颜色
 	
 	/**
 	 * Reads the checked radio button and pushes the matching level 1 to 4 into both the native
@@ -223,8 +223,8 @@ public class WelcomeActivity extends Activity {
 
 		DisplayMetrics dm = new DisplayMetrics();
 		
-		playtype=PlayerColor.BLACK;
-		computertype=PlayerColor.WHITE;
+		playtype=ChessPiece.BLACK;
+		computertype=ChessPiece.WHITE;
 		// uiinstance was assigned at the top of onCreate, so this native call reaches this
 		// instance. The engine starts at level 1 before saved settings replace the static skill
 		// below.
@@ -334,7 +334,7 @@ public class WelcomeActivity extends Activity {
 			shengyinimage.setBackgroundResource(R.drawable.shengyin);
 			shengyinstate = 0;
 		}
-		set.a();
+		set.load();
 
 		//设置初始值
 	    danjiimage.setBackgroundResource(R.drawable.danjiduiyi2);
@@ -354,16 +354,16 @@ public class WelcomeActivity extends Activity {
 			computerimage.setBackgroundResource(R.drawable.computerblack);
 			
 			playstate=1;computerstate=0;
-			playtype = PlayerColor.BLACK;
-			computertype = PlayerColor.WHITE;
+			playtype = ChessPiece.BLACK;
+			computertype = ChessPiece.WHITE;
 			break;
 		case 1:
 			playimage.setBackgroundResource(R.drawable.playblack);
 			computerimage.setBackgroundResource(R.drawable.computerblack2);
 			
 			playstate=0;computerstate=1;
-			computertype = PlayerColor.BLACK;
-			playtype = PlayerColor.WHITE;
+			computertype = ChessPiece.BLACK;
+			playtype = ChessPiece.WHITE;
 			break;
 		}
 		
@@ -389,6 +389,7 @@ public class WelcomeActivity extends Activity {
 			chaojiimage.setBackgroundResource(R.drawable.chaoji2);
             break;
 		}
+		uiinstance.setSkill(skill);
 
 		
 		//开始游戏按钮监听
@@ -663,12 +664,12 @@ public class WelcomeActivity extends Activity {
 							shengyinstate = 1;
 							isplay=true;
 							shengyinimage.setBackgroundResource(R.drawable.shengyin2);
-							set.e();
+							set.saveSoundState();
 						} else if (shengyinstate == 1) {
 							shengyinstate = 0;
 							isplay=false;
 							shengyinimage.setBackgroundResource(R.drawable.shengyin);
-							set.e();
+							set.saveSoundState();
 						}
 					}
 				});
@@ -702,16 +703,16 @@ public class WelcomeActivity extends Activity {
 				        	playstate=1;computerstate=0;whofirst=0;
 				        	playimage.setBackgroundResource(R.drawable.playblack2);
 							computerimage.setBackgroundResource(R.drawable.computerblack);
-							 playtype = PlayerColor.BLACK;
-						     computertype = PlayerColor.WHITE;					       				
+							 playtype = ChessPiece.BLACK;
+						     computertype = ChessPiece.WHITE;					       				
 				        }
 				        else if(playstate==1)
 				        {
 				        	playstate=0;computerstate=1;whofirst=1;
 				        	playimage.setBackgroundResource(R.drawable.playblack);
 							computerimage.setBackgroundResource(R.drawable.computerblack2);
-							computertype = PlayerColor.BLACK;
-							playtype = PlayerColor.WHITE;							
+							computertype = ChessPiece.BLACK;
+							playtype = ChessPiece.WHITE;							
 				        }
 					}
 				});
@@ -745,16 +746,16 @@ public class WelcomeActivity extends Activity {
 				        	playstate=0;computerstate=1;whofirst=1;
 							playimage.setBackgroundResource(R.drawable.playblack);
 							computerimage.setBackgroundResource(R.drawable.computerblack2);
-							computertype = PlayerColor.BLACK;
-							playtype = PlayerColor.WHITE;
+							computertype = ChessPiece.BLACK;
+							playtype = ChessPiece.WHITE;
 				        }
 				        else if(computerstate==1)
 				        {
 				        	playstate=1;computerstate=0;whofirst=0;
 				        	playimage.setBackgroundResource(R.drawable.playblack2);
 							computerimage.setBackgroundResource(R.drawable.computerblack);
-							playtype = PlayerColor.BLACK;
-							computertype = PlayerColor.WHITE;
+							playtype = ChessPiece.BLACK;
+							computertype = ChessPiece.WHITE;
 				        }
 					}
 				});
@@ -817,8 +818,8 @@ public class WelcomeActivity extends Activity {
 					        	// with black, whatever whofirst was before.
 					        	uiinstance.viewType=1;
 					        	whofirst=0;
-					        	playtype = PlayerColor.BLACK;
-					            computertype = PlayerColor.WHITE;
+					        	playtype = ChessPiece.BLACK;
+					            computertype = ChessPiece.WHITE;
 					        	
 					        	danjistate=1;liangrenstate=0;playstate=1;computerstate=0;
 								playimage.setBackgroundResource(R.drawable.playblack2);
@@ -916,8 +917,8 @@ public class WelcomeActivity extends Activity {
 				        	// and computerstate are left as they were.
 				        	uiinstance.viewType=1;
 				        	danjistate=1;liangrenstate=0;
-				        	playtype = PlayerColor.BLACK;
-				            computertype = PlayerColor.WHITE;
+				        	playtype = ChessPiece.BLACK;
+				            computertype = ChessPiece.WHITE;
 							danjiimage.setBackgroundResource(R.drawable.danjiduiyi2);
 							liangrenduiyiimage.setBackgroundResource(R.drawable.liangrenduiyi);
 							

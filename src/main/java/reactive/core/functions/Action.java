@@ -1,0 +1,8 @@
+package reactive.core.functions;
+
+/**
+ * A callback without arguments.
+ */
+public interface Action {
+   void run() throws Exception;
+}

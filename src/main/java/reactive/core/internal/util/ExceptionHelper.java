@@ -1,0 +1,20 @@
+package reactive.core.internal.util;
+
+public final class ExceptionHelper {
+   private ExceptionHelper() {
+   }
+
+   /**
+    * Throws an Error as it is; returns a RuntimeException as it is and wraps any other Throwable,
+    * for the caller to throw.
+    */
+   public static RuntimeException wrapOrThrow(Throwable error) {
+      if (error instanceof Error) {
+         throw (Error) error;
+      }
+      if (error instanceof RuntimeException) {
+         return (RuntimeException) error;
+      }
+      return new RuntimeException(error);
+   }
+}
