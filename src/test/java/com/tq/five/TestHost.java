@@ -19,6 +19,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 
 import standin.web.StubWebServer;
 
@@ -94,6 +95,19 @@ final class TestHost {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+	}
+
+	/** Selects an item of the activity's options menu by its title. */
+	static void menu(Activity activity, String title) {
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			if (title.equals(menu.getItem(i).getTitle().toString())) {
+				activity.onOptionsItemSelected(menu.getItem(i));
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + title);
 	}
 
 	static Intent nextStarted(Activity activity) {
