@@ -466,19 +466,22 @@ public class GameView extends View  {
 								touchCol = hintPosition[1];
 								System.out.println("new r=" + touchRow);
 								System.out.println("new c=" + touchCol);
-								pieceMap[touchRow][touchCol] = '\u0001';
-								WelcomeActivity.uiinstance.Judge(touchRow, touchCol, weightMap,
-										pieceMap[touchRow][touchCol]);
-								ChessMove cpuMove = new ChessMove(touchRow, touchCol, currentColor);
-								board[touchRow][touchCol] = currentColor;
-								moveCount++;
-								moveHistory.add(cpuMove);
-								stepState = 2;
-								highlightList.clear();
-								highlightList.add(cpuMove);
-								if (soundOn == 1) {
-									SoundManager.getInstance(getContext());
-									SoundManager.playSound(context, 1);
+								// -1, -1: no point is left, the draw below.
+								if (touchRow != -1) {
+									pieceMap[touchRow][touchCol] = '\u0001';
+									WelcomeActivity.uiinstance.Judge(touchRow, touchCol, weightMap,
+											pieceMap[touchRow][touchCol]);
+									ChessMove cpuMove = new ChessMove(touchRow, touchCol, currentColor);
+									board[touchRow][touchCol] = currentColor;
+									moveCount++;
+									moveHistory.add(cpuMove);
+									stepState = 2;
+									highlightList.clear();
+									highlightList.add(cpuMove);
+									if (soundOn == 1) {
+										SoundManager.getInstance(getContext());
+										SoundManager.playSound(context, 1);
+									}
 								}
 								if (!gameOver) {
 									if (checkWin(touchRow, touchCol)) {
@@ -840,7 +843,7 @@ public class GameView extends View  {
 			// 符合条件
 			if (count >= 5) {
 				// 线的开始坐标和结束坐标
-				int[] dir = new int[5];
+				int[] dir = new int[count];
 				dir[0] = c;
 				for (int i = 0; i < dirc.size(); i++) {
 					dir[i + 1] = dirc.get(i);
@@ -882,7 +885,7 @@ public class GameView extends View  {
 			}
 			// 符合条件
 			if (count >= 5) {
-				int[] dir = new int[5];
+				int[] dir = new int[count];
 				dir[0] = r;
 				for (int i = 0; i < dirr.size(); i++) {
 					dir[i + 1] = dirr.get(i);
@@ -936,8 +939,8 @@ public class GameView extends View  {
 			// 符合条件
 			if (count >= 5) {
 				System.out.println("斜向\\");
-				int[] dirX = new int[5];
-				int[] dirY = new int[5];
+				int[] dirX = new int[count];
+				int[] dirY = new int[count];
 				dirX[0] = c;
 				dirY[0] = r;
 				for (int i = 0; i < dirc.size(); i++) {
@@ -992,8 +995,8 @@ public class GameView extends View  {
 			// 符合条件
 			if (count >= 5) {
 				System.out.println("斜向\\/");
-				int[] dirX = new int[5];
-				int[] dirY = new int[5];
+				int[] dirX = new int[count];
+				int[] dirY = new int[count];
 				dirX[0] = c;
 				dirY[0] = r;
 				for (int i = 0; i < dirc.size(); i++) {

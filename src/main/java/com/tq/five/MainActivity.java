@@ -420,6 +420,9 @@ public class MainActivity extends Activity {
 		menu.add("重新开始");
 		int viewType = WelcomeActivity.viewType;
 		menu.add("悔棋");
+		if (viewType == 1) {
+			menu.add("提示");
+		}
 		menu.add("设置");
 		menu.add("隐私政策和用户协议");
 		return true;
