@@ -289,6 +289,7 @@ public class AdManager {
             }
 
             baiduView2 = null;
+            baiduView = null;
             baiduSetListenerMethod = null;
         }
         catch (Exception e)
@@ -308,6 +309,7 @@ public class AdManager {
             }
 
             gdtBannerView = null;
+            gdtView = null;
             gdtLoadMethod = null;
         }
         catch (Exception e)
@@ -1038,6 +1040,7 @@ public class AdManager {
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("configtime", updateTime);
                 editor.putString("interval", configInterval);
+                requestInterval = configInterval;
 
                 for (int i = 0; i < configs.size(); i++)
                 {

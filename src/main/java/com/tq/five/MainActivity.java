@@ -358,7 +358,7 @@ public class MainActivity extends Activity {
 			//监听网络变化
 			registerNetworkReceiver();
 			adShown = true;
-			adHelper.showPrivacyDialog();
+			adHelper.showPrivacyDialogFromMain();
 		}
 		//加载游戏背景
 		loadBackground();
