@@ -5,13 +5,15 @@
  * like the Java caller: 0 = empty, 1 = computer, 2 = player.
  *
  * Move choice (UrgentPoint):
- *   1. complete our own five if possible,
- *   2. otherwise block every point where the opponent would make five,
- *   3. (level 4) look for a forced win by consecutive fours (VCF),
+ *   1. complete our own five if possible (every level),
+ *   2. otherwise block a point where the opponent would make five (every level),
+ *   3. look for a forced win by a chain of fours (level 3) or of fours and
+ *      open threes (level 4),
  *   4. otherwise score every empty point near the stones for attack (our
  *      line patterns through it) and defence (the opponent's patterns
- *      through it) and take the best; lower levels weigh defence less and
- *      pick randomly among near-best points.
+ *      through it) and take the best. Level 4 then makes sure the chosen
+ *      point leaves the opponent no forced win when it can; lower levels
+ *      weigh defence less and pick randomly among near-best points.
  *
  * A line pattern is the 9 cells centred on the point in one direction,
  * classified once (memoised) into none / one / two / open two / three /
@@ -24,15 +26,10 @@
 
 #define N 15
 #define EMPTY 0
-#ifndef LOOK_W
-#define LOOK_W 50
-#endif
-#ifndef LOOK_A
-#define LOOK_A 0
-#endif
-#ifndef LOOK_VCF
-#define LOOK_VCF 4
-#endif
+#define VCF_BUDGET 2000   /* node budgets of the threat searches (bounded time) */
+#define VCT_BUDGET 2000
+#define VCT_DEPTH 4        /* threat moves of ours in a three-and-four search */
+#define DEF_K 8            /* points tried when spoiling an opponent's forced win */
 
 enum { S_NONE, S_ONE, S_TWO, S_OPEN2, S_THREE, S_OPEN3, S_FOUR, S_OPEN4, S_FIVE };
 
@@ -163,6 +160,19 @@ static int find_five(int who, int *r, int *c)
     return 0;
 }
 
+/* Like find_five, but only on the four lines through (r, c), within four cells. */
+static int find_five_near(int r, int c, int who, int *fr, int *fc)
+{
+    for (int d = 0; d < 4; d++)
+        for (int k = -4; k <= 4; k++) {
+            int i = r + k * DR[d], j = c + k * DC[d];
+            if (k && on_board(i, j) && g_board[i][j] == EMPTY && makes_five(i, j, who)) {
+                *fr = i; *fc = j; return 1;
+            }
+        }
+    return 0;
+}
+
 /* Empty point with a stone within two cells (the only points worth scoring). */
 static int near_stone(int r, int c)
 {
@@ -173,72 +183,93 @@ static int near_stone(int r, int c)
 }
 
 /*
- * Victory by continuous fours: can `me` win by playing only fours, the
- * opponent answering each with its single forced block? Depth-limited.
+ * Threat-space search. `me` tries to win by a chain of threats: fours (the
+ * opponent has exactly one answer) and, if use_three, open threes (the
+ * opponent may answer at any point that stops the coming four, or with a
+ * four of its own, which counts as a refutation). An open four, or a four
+ * whose block leaves a second five-point, ends the chain as a win. Limited
+ * by depth and by g_budget, so it is always fast and errs on "no win".
  */
-static int vcf(int me, int depth, int *wr, int *wc)
+static int g_budget;
+static int threat_win(int me, int depth, int use_three, int *wr, int *wc);
+
+/*
+ * After our threat move at (r, c): does every defence of the opponent still
+ * lose? Neither side had a five-point before the move, so new ones can only
+ * lie on the lines through the last stones played.
+ */
+static int defences_fail(int me, int r, int c, int depth, int use_three)
 {
-    int opp = 3 - me, br, bc;
-    if (depth <= 0) return 0;
+    int opp = 3 - me, fr, fc, a, b, ms, os;
+    int forced = find_five_near(r, c, me, &fr, &fc);   /* we made a four: one forced block */
     for (int i = 0; i < N; i++)
         for (int j = 0; j < N; j++) {
             if (g_board[i][j] != EMPTY || !near_stone(i, j)) continue;
-            int ms, ok = 0;
-            point_value(i, j, me, &ms);
-            if (ms < S_FOUR) continue;
-            g_board[i][j] = (unsigned char)me;
-            if (ms >= S_OPEN4) ok = 1;
-            else if (find_five(me, &br, &bc)) {
-                g_board[br][bc] = (unsigned char)opp;   /* the forced block */
-                int bi, bj, w = 0;
-                /* a second winning point means the block fails; a block that makes
-                   the opponent a four of its own spoils the sequence, so stop there */
-                if (find_five(me, &bi, &bj)) w = 1;
-                else if (!find_five(opp, &bi, &bj)) w = vcf(me, depth - 1, &bi, &bj);
-                ok = w;
-                g_board[br][bc] = EMPTY;
+            if (forced) {
+                if (i != fr || j != fc) continue;
+            } else {
+                point_value(i, j, me, &ms);
+                point_value(i, j, opp, &os);
+                if (ms < S_FOUR && os < S_FOUR) continue;  /* does not touch the threat */
             }
+            int lost;
+            if (--g_budget < 0) return 0;                  /* out of time: no proven win */
+            g_board[i][j] = (unsigned char)opp;
+            if (find_five_near(r, c, me, &a, &b)) lost = 1;      /* a second winning point remains */
+            else if (find_five_near(i, j, opp, &a, &b)) lost = 0; /* the opponent now threatens five */
+            else lost = threat_win(me, depth - 1, use_three, &a, &b);
             g_board[i][j] = EMPTY;
-            if (ok) { *wr = i; *wc = j; return 1; }
+            if (!lost) return 0;
+        }
+    return 1;
+}
+
+static int threat_win(int me, int depth, int use_three, int *wr, int *wc)
+{
+    if (depth <= 0 || --g_budget < 0) return 0;
+    for (int i = 0; i < N; i++)
+        for (int j = 0; j < N; j++) {
+            int ms;
+            if (g_board[i][j] != EMPTY || !near_stone(i, j)) continue;
+            point_value(i, j, me, &ms);
+            if (ms < (use_three ? S_OPEN3 : S_FOUR)) continue;
+            g_board[i][j] = (unsigned char)me;
+            int win = ms >= S_OPEN4 || defences_fail(me, i, j, depth, use_three);
+            g_board[i][j] = EMPTY;
+            if (win) { *wr = i; *wc = j; return 1; }
         }
     return 0;
 }
 
-/*
- * Level 4 look-ahead: re-rank the best few points by the strongest reply the
- * opponent would have (a forced win by fours counts as the worst case).
- */
-#define LOOK_K 8
-static void look_ahead(int me, long long score[N][N], int *out_r, int *out_c)
+/* Can `who` (to move) force a win by fours, or by threes and fours? */
+static int has_forced_win(int who, int *r, int *c)
 {
-    int opp = 3 - me, cr[LOOK_K], cc[LOOK_K], n = 0, br, bc;
-    for (; n < LOOK_K; n++) {                 /* the LOOK_K best points, best first */
-        long long b = -1;
-        for (int i = 0; i < N; i++)
-            for (int j = 0; j < N; j++) {
-                int seen = 0;
-                for (int k = 0; k < n; k++) seen |= (cr[k] == i && cc[k] == j);
-                if (!seen && score[i][j] > b) { b = score[i][j]; cr[n] = i; cc[n] = j; }
-            }
-        if (b < 0) break;
-    }
-    long long best_adj = 0;
-    for (int k = 0; k < n; k++) {
-        long long threat = 0, next = 0;
-        g_board[cr[k]][cc[k]] = (unsigned char)me;
-        if (!find_five(me, &br, &bc)) {       /* no four made, so the opponent moves freely */
-            if (vcf(opp, LOOK_VCF, &br, &bc)) threat = SHAPE_VAL[S_FIVE];
-            for (int i = 0; i < N; i++)
-                for (int j = 0; j < N; j++)
-                    if (g_board[i][j] == EMPTY && near_stone(i, j)) {
-                        long long v = point_value(i, j, opp, NULL), u = point_value(i, j, me, NULL);
-                        if (v > threat) threat = v;
-                        if (u > next) next = u;
-                    }
-        }
-        g_board[cr[k]][cc[k]] = EMPTY;
-        long long adj = score[cr[k]][cc[k]] - threat * LOOK_W + next * LOOK_A;
-        if (k == 0 || adj > best_adj) { best_adj = adj; *out_r = cr[k]; *out_c = cc[k]; }
+    g_budget = VCF_BUDGET;
+    if (threat_win(who, 10, 0, r, c)) return 1;
+    g_budget = VCT_BUDGET;
+    return threat_win(who, VCT_DEPTH, 1, r, c);
+}
+
+/*
+ * Level 4 defence: if the opponent (to move next) has a forced win, play the
+ * best-scored of the top DEF_K points after which it no longer has one.
+ */
+static void spoil_forced_win(int me, long long score[N][N], int *out_r, int *out_c)
+{
+    int opp = 3 - me, a, b, tried[N][N] = { { 0 } };
+    if (!has_forced_win(opp, &a, &b)) return;
+    for (int k = 0; k < DEF_K; k++) {
+        long long best = -1;
+        int i0 = -1, j0 = -1;
+        for (int i = 0; i < N; i++)                 /* next best untried point */
+            for (int j = 0; j < N; j++)
+                if (!tried[i][j] && score[i][j] > best) { best = score[i][j]; i0 = i; j0 = j; }
+        if (i0 < 0) return;
+        tried[i0][j0] = 1;
+        g_board[i0][j0] = (unsigned char)me;
+        int ok = !find_five_near(i0, j0, me, &a, &b) && !has_forced_win(opp, &a, &b);
+        g_board[i0][j0] = EMPTY;
+        if (ok) { *out_r = i0; *out_c = j0; return; }
     }
 }
 
@@ -257,8 +288,10 @@ static int best_move(int me, int level, int *out_r, int *out_c)
     /* hard rules, at every level: win now, else block the opponent's five */
     if (find_five(me, out_r, out_c)) return 1;
     if (find_five(opp, out_r, out_c)) return 1;
-    /* level 4: a forced win by consecutive fours */
-    if (level >= 4 && vcf(me, 6, out_r, out_c)) return 1;
+    /* level 3: a forced win by fours; level 4 also by threes and fours */
+    g_budget = VCF_BUDGET;
+    if (level == 3 && threat_win(me, 10, 0, out_r, out_c)) return 1;
+    if (level >= 4 && has_forced_win(me, out_r, out_c)) return 1;
 
     static const int def_pct[5] = { 0, 50, 70, 85, 95 }; /* defence weight, percent */
     static const int tol_pct[5] = { 0, 30, 15, 5, 0 };  /* random band below the best */
@@ -279,7 +312,7 @@ static int best_move(int me, int level, int *out_r, int *out_c)
             for (int j = 0; j < N; j++)
                 if (g_board[i][j] == EMPTY) { *out_r = i; *out_c = j; return 1; }
     }
-    if (level >= 4) look_ahead(me, score, out_r, out_c);
+    if (level >= 4) spoil_forced_win(me, score, out_r, out_c);
     if (tol_pct[level] > 0) {             /* random choice among near-best points */
         long long floor_v = best - best * tol_pct[level] / 100;
         int n = 0;
