@@ -4,12 +4,12 @@ package com.baidu.mobads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.function.Consumer;
+
+import standin.ads.StandInBanner;
 
 import org.json.JSONObject;
 
@@ -21,14 +21,7 @@ public class AdView extends RelativeLayout {
     public AdView(Context context, String placeId) {
         super(context);
         this.placeId = placeId == null ? "" : placeId;
-        float d = context.getResources().getDisplayMetrics().density;
-        setMinimumWidth(Math.round(320 * d));
-        setMinimumHeight(Math.round(50 * d));
-        setBackgroundColor(0xFF1E3FAE);
-        TextView label = new TextView(context);
-        label.setText("百度广告 (stand-in)");
-        label.setTextColor(Color.WHITE);
-        label.setTextSize(16);
+        TextView label = StandInBanner.label(this, "百度广告 (stand-in)", 0xFF1E3FAE, Color.WHITE);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(CENTER_IN_PARENT);
         addView(label, lp);
@@ -58,7 +51,6 @@ public class AdView extends RelativeLayout {
     }
 
     private void report(Consumer<AdViewListener> call) {
-        AdViewListener l = listener;
-        if (l != null) new Handler(Looper.getMainLooper()).post(() -> call.accept(l));
+        StandInBanner.report(listener, call);
     }
 }

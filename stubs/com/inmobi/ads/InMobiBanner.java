@@ -4,8 +4,6 @@ package com.inmobi.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -14,6 +12,8 @@ import com.inmobi.sdk.InMobiSdk;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
+
+import standin.ads.StandInBanner;
 
 public class InMobiBanner extends RelativeLayout {
     public interface BannerAdListener {
@@ -29,14 +29,7 @@ public class InMobiBanner extends RelativeLayout {
     public InMobiBanner(Context context, long placementId) {
         super(context);
         this.placementId = placementId;
-        float d = context.getResources().getDisplayMetrics().density;
-        setMinimumWidth(Math.round(320 * d));
-        setMinimumHeight(Math.round(50 * d));
-        setBackgroundColor(0xFF5E2D91);
-        TextView label = new TextView(context);
-        label.setText("InMobi 广告 (stand-in)");
-        label.setTextColor(Color.WHITE);
-        label.setTextSize(16);
+        TextView label = StandInBanner.label(this, "InMobi 广告 (stand-in)", 0xFF5E2D91, Color.WHITE);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(CENTER_IN_PARENT);
         addView(label, lp);
@@ -60,7 +53,6 @@ public class InMobiBanner extends RelativeLayout {
     }
 
     private void report(Consumer<BannerAdListener> call) {
-        BannerAdListener l = listener;
-        if (l != null) new Handler(Looper.getMainLooper()).post(() -> call.accept(l));
+        StandInBanner.report(listener, call);
     }
 }

@@ -3,12 +3,12 @@
 package com.sixth.adwoad;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.function.Consumer;
+
+import standin.ads.StandInBanner;
 
 public class AdwoAdView extends RelativeLayout {
     private final String pid;
@@ -17,14 +17,7 @@ public class AdwoAdView extends RelativeLayout {
     public AdwoAdView(Context context, String pid, boolean testMode, int refreshSeconds) {
         super(context);
         this.pid = pid == null ? "" : pid;
-        float d = context.getResources().getDisplayMetrics().density;
-        setMinimumWidth(Math.round(320 * d));
-        setMinimumHeight(Math.round(50 * d));
-        setBackgroundColor(0xFFFFB300);
-        TextView label = new TextView(context);
-        label.setText("安沃广告 (stand-in)");
-        label.setTextColor(0xFF1A1A1A);
-        label.setTextSize(16);
+        TextView label = StandInBanner.label(this, "安沃广告 (stand-in)", 0xFFFFB300, 0xFF1A1A1A);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(CENTER_IN_PARENT);
         addView(label, lp);
@@ -42,7 +35,6 @@ public class AdwoAdView extends RelativeLayout {
     }
 
     private void report(Consumer<AdListener> call) {
-        AdListener l = listener;
-        if (l != null) new Handler(Looper.getMainLooper()).post(() -> call.accept(l));
+        StandInBanner.report(listener, call);
     }
 }

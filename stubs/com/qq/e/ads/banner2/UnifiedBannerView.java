@@ -4,8 +4,6 @@ package com.qq.e.ads.banner2;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -13,6 +11,8 @@ import android.widget.TextView;
 import com.qq.e.comm.util.AdError;
 
 import java.util.function.Consumer;
+
+import standin.ads.StandInBanner;
 
 public class UnifiedBannerView extends FrameLayout {
     private final String posId;
@@ -25,13 +25,7 @@ public class UnifiedBannerView extends FrameLayout {
         this.posId = posId == null ? "" : posId;
         this.listener = listener;
         float d = activity.getResources().getDisplayMetrics().density;
-        setMinimumWidth(Math.round(320 * d));
-        setMinimumHeight(Math.round(50 * d));
-        setBackgroundColor(0xFF1B7F3A);
-        TextView label = new TextView(activity);
-        label.setText("广点通广告 (stand-in)");
-        label.setTextColor(Color.WHITE);
-        label.setTextSize(16);
+        TextView label = StandInBanner.label(this, "广点通广告 (stand-in)", 0xFF1B7F3A, Color.WHITE);
         addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         TextView close = new TextView(activity);
         close.setText("×");
@@ -61,7 +55,6 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     private void report(Consumer<UnifiedBannerADListener> call) {
-        UnifiedBannerADListener l = listener;
-        if (l != null) new Handler(Looper.getMainLooper()).post(() -> call.accept(l));
+        StandInBanner.report(listener, call);
     }
 }
