@@ -183,6 +183,8 @@ public class AdManager {
         }
         else
         {
+            // One rotation chain: a chain already running is replaced, not joined.
+            adHandler.removeCallbacks(rotateRunnable);
             adHandler.postDelayed(rotateRunnable, 1000);
         }
     }
@@ -802,11 +804,13 @@ public class AdManager {
                 URL url2 = new URL(configUrl + readPackageName(context) + "/" + channel);
                 HttpURLConnection uc = (HttpURLConnection)url2.openConnection();
                 uc.setDoInput(true);
-                uc.setDoOutput(true);
+                uc.setDoOutput(false);
                 uc.setRequestMethod("GET");
                 uc.connect();
                 InputStream in = uc.getInputStream();
                 adConfigs = parseConfig(in);
+                in.close();
+                uc.disconnect();
             } catch (Exception e) {
                 AdLog.log("checkAD", "异常：" + e.getMessage());
                 return "error";

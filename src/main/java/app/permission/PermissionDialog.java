@@ -3,6 +3,7 @@ package app.permission;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.os.Bundle;
@@ -112,7 +113,9 @@ public class PermissionDialog extends AlertDialog
             String title = titleArr[index];
             String info = infoArr[index];
             View view = View.inflate(context, LayoutRes.permission_list_item, null);
-            ((ImageView) view.findViewById(IdRes.item_img)).setImageResource(context.getResources().obtainTypedArray(ArrayRes.permission_icon).getResourceId(index, 0));
+            TypedArray icons = context.getResources().obtainTypedArray(ArrayRes.permission_icon);
+            ((ImageView) view.findViewById(IdRes.item_img)).setImageResource(icons.getResourceId(index, 0));
+            icons.recycle();
             ((ImageView) view.findViewById(IdRes.item_img)).setColorFilter(colorFilter);
             ((TextView) view.findViewById(IdRes.item_title)).setText(title);
             ((TextView) view.findViewById(IdRes.item_info)).setText(info);

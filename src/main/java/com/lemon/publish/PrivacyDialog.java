@@ -158,6 +158,7 @@ public class PrivacyDialog {
                     mesg.arg1 = 2;
                     uiinstance.yxzcmHandler.sendMessage(mesg);
                 }
+                response.close();
             }
         });
 
@@ -260,6 +261,8 @@ public class PrivacyDialog {
             week = "0" + week;
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        // No stored first day (all parts 0) is no date, not an early one.
+        format.setLenient(false);
         Date d1 = null;
         Date d2 = null;
         // The stored parts are zero-padded to match "yyyy-MM-dd". For example, 2020, 3 and 5
@@ -408,6 +411,8 @@ public class PrivacyDialog {
             week = "0" + week;
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        // No stored first day (all parts 0) is no date, not an early one.
+        format.setLenient(false);
         Date d1 = null;
         Date d2 = null;
         String s = year + "-" + mont + "-" + week;
@@ -565,6 +570,7 @@ public class PrivacyDialog {
                     mesg.arg1 = 2;
                     MainActivity.instance.adHandler.sendMessage(mesg);
                 }
+                response.close();
             }
         });
 

@@ -417,12 +417,12 @@ public class GameView extends View  {
 				String s = "\u767d\u68cb";
 				if (viewType == 1) {
 					currentPlayer = 1;
-					pieceMap[touchRow][touchCol] = (char) (currentPlayer + 1);
 					System.out.println("======r====" + touchRow);
 					System.out.println("======c====" + touchCol);
-					WelcomeActivity.uiinstance.Judge(touchRow, touchCol, weightMap,
-							pieceMap[touchRow][touchCol]);
 					if (board[touchRow][touchCol] == ChessPiece.NONE) {
+						pieceMap[touchRow][touchCol] = (char) (currentPlayer + 1);
+						WelcomeActivity.uiinstance.Judge(touchRow, touchCol, weightMap,
+								pieceMap[touchRow][touchCol]);
 						board[touchRow][touchCol] = playerColor;
 						moveCount++;
 						ChessMove move = new ChessMove(touchRow, touchCol, playerColor);
@@ -460,6 +460,11 @@ public class GameView extends View  {
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
+								// The player's stone has ended the game: the computer does not answer.
+								if (gameOver) {
+									touchEnabled = true;
+									return;
+								}
 								currentPlayer = 1;
 								WelcomeActivity.uiinstance.UrgentPoint(currentPlayer, hintPosition);
 								touchRow = hintPosition[0];
@@ -782,6 +787,7 @@ public class GameView extends View  {
 			data = new byte[availableCount];
 			int readCount = 0;
 			readCount = is.read(data, 0, availableCount);
+			is.close();
 
 			// 处理资源数据后再解码
 			WelcomeActivity.uiinstance.GetPaiBytes(data, readCount);
@@ -1015,6 +1021,7 @@ public class GameView extends View  {
 				return true;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return false;
@@ -1022,13 +1029,13 @@ public class GameView extends View  {
 
 	// 悔棋
 	public void undo() {
-		undoCount++;
 		int backCount = moveHistory.size();
 		System.out.println("已经走了多少步棋==" + backCount);
 		// 如果没有游戏结束
 		if (!gameOver) {
 			if (WelcomeActivity.viewType == 1) {
 				if (backCount >= 2) {
+					undoCount++;
 					ChessMove backTouch = moveHistory.get(backCount - 1);
 					board[(int) backTouch.getRow()][(int) backTouch.getCol()] = ChessPiece.NONE;
 					moveHistory.remove(backCount - 1);
@@ -1045,6 +1052,7 @@ public class GameView extends View  {
 
 			if (WelcomeActivity.viewType == 0) {
 				if (moveHistory.size() > 0) {
+					undoCount++;
 					turnIndex--;
 					if (turnIndex < 0) {
 						turnIndex = 0;

@@ -191,7 +191,7 @@ public class MainActivity extends Activity {
 				UpdateManager.apkName = "chaojiwuziqi.apk";
 				updateManager.packageName = MainActivity.packageName;
 				updateManager.updateXmlName = "up_chaojiwuziqi.xml";
-				updateManager.serverUrl = "http://updates.example/update/";
+				updateManager.serverUrl = "https://updates.example/update/";
 				AppInfo.appName = "chaojiwuziqi";
 				boolean rtn = updateManager.isNetworkAvailable();
 				if (rtn) {
@@ -622,6 +622,7 @@ public class MainActivity extends Activity {
 			int size = is.available();
 			byte[] buffer = new byte[size];
 			int rtn = is.read(buffer, 0, size);
+			is.close();
 			WelcomeActivity.uiinstance.GetPaiBytes(buffer, rtn);
 			bi = BitmapFactory.decodeStream(new ByteArrayInputStream(buffer));
 		} catch (IOException e) {

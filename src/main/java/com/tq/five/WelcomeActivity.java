@@ -836,6 +836,8 @@ public class WelcomeActivity extends Activity {
 						        // Difficulty is restored from the saved setting. A saved 0 only
 						        // highlights level 1 and does not set chujistate.
 						        skill=GameSettings.e;
+						        uiinstance.setSkill(skill);
+						        chujistate=0;zhongjistate=0;gaojistate=0;chaojistate=0;
 						        switch(skill)
 						        {
 						        case 0:
@@ -913,10 +915,10 @@ public class WelcomeActivity extends Activity {
 				        }
 				        else if(liangrenstate==1)
 				        {
-				        	// Colours are reset to the player with black, but whofirst, playstate
-				        	// and computerstate are left as they were.
+				        	// Like the single-player image: the player moves first with black.
 				        	uiinstance.viewType=1;
-				        	danjistate=1;liangrenstate=0;
+				        	whofirst=0;
+				        	danjistate=1;liangrenstate=0;playstate=1;computerstate=0;
 				        	playtype = ChessPiece.BLACK;
 				            computertype = ChessPiece.WHITE;
 							danjiimage.setBackgroundResource(R.drawable.danjiduiyi2);
@@ -934,6 +936,8 @@ public class WelcomeActivity extends Activity {
 					        chaojiimage.setClickable(true);
 					        
 					        skill=GameSettings.e;
+					        uiinstance.setSkill(skill);
+					        chujistate=0;zhongjistate=0;gaojistate=0;chaojistate=0;
 					        // Case 0 shows level 1 highlighted without setting chujistate,
 					        // matching the single-player handler.
 					        switch(skill)

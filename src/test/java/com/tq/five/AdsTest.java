@@ -117,6 +117,21 @@ public class AdsTest {
 	}
 
 	@Test
+	public void startingAgainKeepsOneRotation() throws Exception {
+		server = TestHost.serve();
+		play();
+		int shows = shows();
+		AdManager.getInstance().startLoading();
+		AdManager.getInstance().startLoading();
+		TestHost.later(1000);
+		assertEquals(shows + 1, shows());
+	}
+
+	static int shows() {
+		return AdManager.baiduShowCount + AdManager.gdtShowCount + AdManager.anwoShowCount + AdManager.inmobiShowCount;
+	}
+
+	@Test
 	public void closeIsIgnoredUntilTheBannerIsClickedThenTheAdsGo() throws Exception {
 		server = TestHost.serve();
 		MainActivity main = play();

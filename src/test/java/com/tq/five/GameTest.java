@@ -172,6 +172,30 @@ public class GameTest {
 	}
 
 	@Test
+	public void afterThePlayersWinningStoneTheComputerPlacesNone() {
+		start();
+		for (int c = 1; c <= 4; c++) {
+			move(1, c);
+		}
+		play(1, 5);
+		TestHost.later(700);
+		assertEquals(9, g.moveHistory.size());
+		assertTrue(g.touchEnabled);
+	}
+
+	@Test
+	public void tappingATakenPointTellsTheEngineNothing() {
+		start();
+		play(1, 1);
+		TestHost.later(700);
+		welcome.GetChess(); // the engine forgets the board, so a stone it is told of shows in its answer
+		play(1, 1);
+		assertEquals(2, g.moveHistory.size());
+		press(g.hintPosition2);
+		assertArrayEquals(new int[] { 7, 7 }, g.hintPosition);
+	}
+
+	@Test
 	public void twoPlayersAlternateAndFiveCountsInEveryDirection() {
 		TestHost.click(welcome.liangrenduiyiimage);
 		start();

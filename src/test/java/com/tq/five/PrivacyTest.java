@@ -124,6 +124,17 @@ public class PrivacyTest {
 	}
 
 	@Test
+	public void withNoFirstDayStoredNeitherDialogTakesConsent() throws Exception {
+		WelcomeActivity welcome = openWelcome();
+		MainActivity main = TestHost.launch(MainActivity.class);
+		prefs().edit().remove("FirstYear").remove("FirstMonth").remove("FirstDay").commit();
+		welcome.Lemon.showPrivacyDialog();
+		assertFalse(prefs().getBoolean("ysxy", false));
+		main.adHelper.showPrivacyDialogFromMain();
+		assertFalse(prefs().getBoolean("ysxy", false));
+	}
+
+	@Test
 	public void permissionDialogBeforeAndroid6ListsPermissionsAndKeepsTheChoice() throws Exception {
 		WelcomeActivity welcome = openWelcome();
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);

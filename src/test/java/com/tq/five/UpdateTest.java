@@ -41,6 +41,7 @@ public class UpdateTest {
 	@Test
 	public void newerVersionIsOfferedOnceADayAndInstalled() throws Exception {
 		server = TestHost.serve();
+		System.setProperty("http.proxyPort", "1"); // plain http reaches nothing: the update comes over https
 		startGame();
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本", shadowOf(offer).getTitle().toString());

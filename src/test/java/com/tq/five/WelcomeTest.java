@@ -93,6 +93,22 @@ public class WelcomeTest {
 	}
 
 	@Test
+	public void backToSinglePlayerByEitherImageIsPlayerFirstAtTheSavedLevel() {
+		for (int k = 0; k < 2; k++) {
+			WelcomeActivity welcome = TestHost.welcome();
+			TestHost.click(welcome.computerimage);
+			TestHost.click(welcome.gaojiimage);
+			TestHost.click(welcome.liangrenduiyiimage);
+			TestHost.click(k == 0 ? welcome.liangrenduiyiimage : welcome.danjiimage);
+			assertEquals(0, WelcomeActivity.whofirst);
+			assertEquals(1, WelcomeActivity.skill);
+			TestHost.click(welcome.gaojiimage); // the level left behind is not still set
+			assertEquals(3, WelcomeActivity.skill);
+			reset();
+		}
+	}
+
+	@Test
 	public void settingsFromTheGameMenuShowOnReturn() {
 		WelcomeActivity welcome = TestHost.welcome();
 		welcome.settingimage.performClick();
