@@ -106,6 +106,8 @@ public class PermissionDialog extends AlertDialog
         String[] titleArr = context.getResources().getStringArray(ArrayRes.permission_title);
         String[] infoArr = context.getResources().getStringArray(ArrayRes.permission_info);
 
+        TypedArray icons = context.getResources().obtainTypedArray(ArrayRes.permission_icon);
+
         // The icon array length drives the loop, so the title and info arrays must have at least
         // as many entries or indexing throws.
         for (int index = 0; index < iconArr.length; index++)
@@ -113,14 +115,13 @@ public class PermissionDialog extends AlertDialog
             String title = titleArr[index];
             String info = infoArr[index];
             View view = View.inflate(context, LayoutRes.permission_list_item, null);
-            TypedArray icons = context.getResources().obtainTypedArray(ArrayRes.permission_icon);
             ((ImageView) view.findViewById(IdRes.item_img)).setImageResource(icons.getResourceId(index, 0));
-            icons.recycle();
             ((ImageView) view.findViewById(IdRes.item_img)).setColorFilter(colorFilter);
             ((TextView) view.findViewById(IdRes.item_title)).setText(title);
             ((TextView) view.findViewById(IdRes.item_info)).setText(info);
             this.listLayout.addView(view);
         }
+        icons.recycle();
 
         // The context must be an Activity; any other Context fails the cast here.
         DisplayMetrics displayMetrics = new DisplayMetrics();
