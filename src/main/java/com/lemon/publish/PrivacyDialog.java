@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.permission.PermissionDialog;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import reactive.core.functions.Action;
 import reactive.core.functions.Consumer;
 
@@ -65,9 +66,9 @@ public class PrivacyDialog {
      * 6.0 动态权限申请
      */
     private void requestPermissions() {
-        c.d.a.b_2 rxPermission = new c.d.a.b_2(uiinstance);
+        RxPermissions rxPermission = new RxPermissions(uiinstance);
         rxPermission
-                .b(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                .request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_PHONE_STATE)

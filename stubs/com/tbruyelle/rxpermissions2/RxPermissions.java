@@ -1,4 +1,4 @@
-package c.d.a;
+package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -10,22 +10,21 @@ import reactive.core.Observer;
 import reactive.core.subjects.BroadcastSubject;
 
 /**
- * Stand-in for the runtime-permission library that the code calls under the name c.d.a.b_2 (no
- * registry serves it). b(...) asks the system for the permissions through a headless fragment of
- * the activity and delivers, through the project's BroadcastSubject, whether all were granted,
- * then completes.
+ * Stand-in for the RxPermissions runtime-permission library (no registry serves it).
+ * request(...) asks the system for the permissions through a headless fragment of the activity
+ * and delivers, through the project's BroadcastSubject, whether all were granted, then completes.
  */
-public class b_2 {
-    static final String TAG = "c.d.a.b_2";
+public class RxPermissions {
+    static final String TAG = "RxPermissions";
     static final int REQUEST_CODE = 42;
 
     final Activity activity;
 
-    public b_2(Activity activity) {
+    public RxPermissions(Activity activity) {
         this.activity = activity;
     }
 
-    public Observable<Boolean> b(final String... permissions) {
+    public Observable<Boolean> request(final String... permissions) {
         return new Observable<Boolean>() {
             @Override
             protected void subscribeActual(Observer<? super Boolean> observer) {
