@@ -16,9 +16,9 @@ public class GameSettings {
 	public static int soundOn = 1;
 	public static int musicOn = 1;
 	/** Who moves first: 0 the player, 1 the computer. */
-	public static int f = 0;
+	public static int whoFirst = 0;
 	/** The difficulty, 1 to 4. */
-	public static int e = 1;
+	public static int skill = 1;
 
 	private final SharedPreferences prefs;
 
@@ -31,19 +31,19 @@ public class GameSettings {
 		boardStyle = prefs.getInt("boardStyle", 0);
 		soundOn = prefs.getInt("soundOn", 1);
 		musicOn = prefs.getInt("musicOn", 1);
-		f = prefs.getInt("whofirst", 0);
-		e = prefs.getInt("skill", 1);
+		whoFirst = prefs.getInt("whofirst", 0);
+		skill = prefs.getInt("skill", 1);
 	}
 
 	/** Keeps the first move and the difficulty chosen on the welcome screen. */
-	public void b() {
-		f = WelcomeActivity.whofirst;
-		e = WelcomeActivity.skill;
-		prefs.edit().putInt("whofirst", f).putInt("skill", e).commit();
+	public void saveChoices() {
+		whoFirst = WelcomeActivity.whofirst;
+		skill = WelcomeActivity.skill;
+		prefs.edit().putInt("whofirst", whoFirst).putInt("skill", skill).commit();
 	}
 
 	/** Reads the stored sound switch into WelcomeActivity.isplay and returns it. */
-	public boolean c() {
+	public boolean loadSoundSwitch() {
 		WelcomeActivity.isplay = prefs.getBoolean("isplay", true);
 		return WelcomeActivity.isplay;
 	}

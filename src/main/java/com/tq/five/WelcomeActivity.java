@@ -147,7 +147,7 @@ public class WelcomeActivity extends Activity {
 		// Returning from settings resets the settings and start states and restores the normal
 		// setting image, whatever resultCode is.
 		if (requestCode == REQ_OPTIONS_SETTINGS) {
-			set.b();
+			set.saveChoices();
 			setstate=0;
 			beginstate=0;
 			
@@ -327,7 +327,7 @@ public class WelcomeActivity extends Activity {
 
 		// The sound image and shengyinstate start from the stored setting. onResume later
 		// overrides both from isplay.
-		if (set.c()) {
+		if (set.loadSoundSwitch()) {
 			shengyinimage.setBackgroundResource(R.drawable.shengyin2);
 			shengyinstate = 1;
 		} else {
@@ -342,8 +342,8 @@ public class WelcomeActivity extends Activity {
 		
 		// whofirst 0 means the player moves first with black. 1 means the computer moves first
 		// with black. Any other value skips the switch, leaving the defaults set at 203 and 309.
-		whofirst=GameSettings.f;
-		skill=GameSettings.e;
+		whofirst=GameSettings.whoFirst;
+		skill=GameSettings.skill;
 		System.out.println("根据保存数据获得谁先手"+whofirst);
 		
 		
@@ -398,7 +398,7 @@ public class WelcomeActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				System.out.println("声音"+isplay);
-	    	    set.b();	
+	    	    set.saveChoices();	
 	    	    
                 // MainActivity starts at once on click. The listener below starts it again only if
                 // animationpageto later ends while this listener is still attached.
@@ -421,7 +421,7 @@ public class WelcomeActivity extends Activity {
 					public void onAnimationEnd(Animation animation) {
 						beginimage.setBackgroundResource(R.drawable.begin2);
 				        
-				        set.b();	
+				        set.saveChoices();	
 			    	    
 		                Intent intent = new Intent();
 		                intent.setClass(WelcomeActivity.this.getApplicationContext(), MainActivity.class);
@@ -658,7 +658,7 @@ public class WelcomeActivity extends Activity {
 					
 					@Override
 					public void onAnimationEnd(Animation animation) {
-						// Each toggle flips isplay and the image together, then calls set.e().
+						// Each toggle flips isplay and the image together, then calls set.saveSoundState().
 						// onResume redraws the image from isplay, so the two must stay in step.
 						if (shengyinstate == 0) {
 							shengyinstate = 1;
@@ -835,7 +835,7 @@ public class WelcomeActivity extends Activity {
 						        
 						        // Difficulty is restored from the saved setting. A saved 0 only
 						        // highlights level 1 and does not set chujistate.
-						        skill=GameSettings.e;
+						        skill=GameSettings.skill;
 						        uiinstance.setSkill(skill);
 						        chujistate=0;zhongjistate=0;gaojistate=0;chaojistate=0;
 						        switch(skill)
@@ -935,7 +935,7 @@ public class WelcomeActivity extends Activity {
 					        gaojiimage.setClickable(true);
 					        chaojiimage.setClickable(true);
 					        
-					        skill=GameSettings.e;
+					        skill=GameSettings.skill;
 					        uiinstance.setSkill(skill);
 					        chujistate=0;zhongjistate=0;gaojistate=0;chaojistate=0;
 					        // Case 0 shows level 1 highlighted without setting chujistate,
