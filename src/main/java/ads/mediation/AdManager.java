@@ -22,6 +22,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -211,7 +212,7 @@ public class AdManager {
 
     Class baiduViewClass = null;
     Class baiduListenerClass = null;
-    Object baiduView2 = null;
+    Object baiduAdView = null;
     Object[] baiduListenerArgs = null;
     Class[] baiduListenerTypes = null;
     Object baiduListenerProxy = null;
@@ -241,14 +242,14 @@ public class AdManager {
     Method anwoErrorCodeMethod = null;
     Class anwoViewClass = null;
     Class<?> anwoListenerClass = null;
-    Object anwoView = null;
+    Object anwoAdView = null;
     AnwoAdHandler anwoListener = null;
     Class[] anwoListenerTypes = null;
     Object anwoListenerProxy = null;
     Object[] anwoListenerArgs = null;
     Method anwoSetListenerMethod = null;
     Constructor anwoCtor = null;
-    RelativeLayout anwoView2 = null;
+    RelativeLayout anwoView = null;
 
     Class inmobiSdkClass = null;
     Class inmobiBannerClass = null;
@@ -275,7 +276,7 @@ public class AdManager {
 
     public void resetAnwo()
     {
-        anwoView = null;
+        anwoAdView = null;
         anwoSetListenerMethod = null;
     }
 
@@ -283,14 +284,14 @@ public class AdManager {
     {
         try
         {
-            if (baiduView2 != null)
+            if (baiduAdView != null)
             {
                 Method destroyMethod = baiduViewClass.getDeclaredMethod("destroy");
 
-                destroyMethod.invoke(baiduView2);
+                destroyMethod.invoke(baiduAdView);
             }
 
-            baiduView2 = null;
+            baiduAdView = null;
             baiduView = null;
             baiduSetListenerMethod = null;
         }
@@ -335,7 +336,7 @@ public class AdManager {
 
     public RelativeLayout getAnwoView()
     {
-        return anwoView2;
+        return anwoView;
     }
 
     public RelativeLayout getBaiduView()
@@ -440,12 +441,12 @@ public class AdManager {
             baiduListenerClass = Class.forName("com.baidu.mobads.AdViewListener");
             baiduPermissionClass = Class.forName("com.baidu.mobads.MobadsPermissionSettings");
 
-            Method setPerssionStatus = baiduPermissionClass.getMethod("setPermissionReadDeviceID", Boolean.TYPE);
-            Object statusObj = setPerssionStatus.invoke(null, true);
+            Method setPermissionStatus = baiduPermissionClass.getMethod("setPermissionReadDeviceID", Boolean.TYPE);
+            Object statusObj = setPermissionStatus.invoke(null, true);
             AdLog.log("method_setPermissionReadDeviceID=", "" + statusObj);
 
-            setPerssionStatus = baiduPermissionClass.getMethod("setPermissionAppList", Boolean.TYPE);
-            statusObj = setPerssionStatus.invoke(null, true);
+            setPermissionStatus = baiduPermissionClass.getMethod("setPermissionAppList", Boolean.TYPE);
+            statusObj = setPermissionStatus.invoke(null, true);
             AdLog.log("method_setPermissionAppList=", "" + statusObj);
 
             baiduSetAppSidMethod = baiduViewClass.getDeclaredMethod("setAppSid", new Class[] { Context.class, String.class });
@@ -483,25 +484,12 @@ public class AdManager {
 
 
             // only the first declared constructor is used
-            Constructor[] arrayOfConstructor = gdtBannerClass.getDeclaredConstructors();
-            for (int i = 0; i < 1; i++)
-            {
-                Constructor localConstructor = arrayOfConstructor[i];
-                gdtCtorParamTypes = localConstructor.getParameterTypes();
-                Class[] arrayOfClass = localConstructor.getParameterTypes();
-                for (int j = 0; j < arrayOfClass.length; j++) {
-                    Class localClass2 = arrayOfClass[j];
-                }
-            }
+            gdtCtorParamTypes = gdtBannerClass.getDeclaredConstructors()[0].getParameterTypes();
 
             gdtCtor = gdtBannerClass.getConstructor(gdtCtorParamTypes);
             gdtListener = new GdtAdHandler();
             gdtListenerTypes = new Class[] { gdtListenerClass };
             gdtListenerProxy = Proxy.newProxyInstance(gdtBannerClass.getClassLoader(), gdtListenerTypes, gdtListener);
-
-            Object[] arrayOfObject = {
-                gdtListenerProxy
-            };
 
             gdtRefreshParamTypes = new Class[] { Integer.TYPE };
         }
@@ -516,20 +504,20 @@ public class AdManager {
     {
         try
         {
-            if (anwoView == null)
+            if (anwoAdView == null)
             {
-                anwoView = anwoCtor.newInstance(context, anwoAppId, false, 20);
+                anwoAdView = anwoCtor.newInstance(context, anwoAppId, false, 20);
             }
 
             anwoSetListenerMethod = anwoViewClass.getDeclaredMethod("setListener", anwoListenerTypes);
-            anwoSetListenerMethod.invoke(anwoView, anwoListenerArgs);
+            anwoSetListenerMethod.invoke(anwoAdView, anwoListenerArgs);
 
-            anwoLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            anwoLayoutParams.addRule(14);
+            anwoLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            anwoLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-            if (anwoView2 == null)
+            if (anwoView == null)
             {
-                anwoView2 = ((RelativeLayout)anwoView);
+                anwoView = ((RelativeLayout)anwoAdView);
             }
         }
         catch (Exception e)
@@ -560,8 +548,8 @@ public class AdManager {
             if (inmobiLayoutParams == null)
             {
                 inmobiLayoutParams = new RelativeLayout.LayoutParams(bannerWidth, bannerHeight);
-                inmobiLayoutParams.addRule(10);
-                inmobiLayoutParams.addRule(14);
+                inmobiLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                inmobiLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             }
 
             inmobiLoadMethod.invoke(inmobiBanner);
@@ -581,17 +569,17 @@ public class AdManager {
     {
         try
         {
-            if (baiduView2 == null)
+            if (baiduAdView == null)
             {
-                baiduView2 = baiduCtor.newInstance(context, baiduPlaceId);
+                baiduAdView = baiduCtor.newInstance(context, baiduPlaceId);
             }
 
             baiduSetListenerMethod = baiduViewClass.getDeclaredMethod("setListener", baiduListenerTypes);
-            baiduSetListenerMethod.invoke(baiduView2, baiduListenerArgs);
+            baiduSetListenerMethod.invoke(baiduAdView, baiduListenerArgs);
 
             if (baiduView == null)
             {
-                baiduView = ((RelativeLayout)baiduView2);
+                baiduView = ((RelativeLayout)baiduAdView);
             }
         }
         catch (Exception e)
@@ -628,8 +616,8 @@ public class AdManager {
                 int gdt_height = toPixels(60);
 
                 gdtLayoutParams = new RelativeLayout.LayoutParams(gdt_width, gdt_height);
-                gdtLayoutParams.addRule(12);
-                gdtLayoutParams.addRule(14);
+                gdtLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                gdtLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             }
         }
         catch (Exception e)
@@ -775,14 +763,14 @@ public class AdManager {
         bannerWidth = Math.min(screenWidth, screenHeight);
         bannerHeight = (bannerWidth * 3) / 20;
 
-        baiduLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        baiduLayoutParams.addRule(10);
-        baiduLayoutParams.addRule(14);
+        baiduLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        baiduLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        baiduLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         setPlatform(AdPlatform.none);
         closeButton = new ImageView(context);
         closeButton.setImageResource(AdDrawables.close);
-        closeLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        closeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         closeButton.setOnClickListener(new View.OnClickListener()
         {
 
@@ -791,7 +779,8 @@ public class AdManager {
                 callback.onClose();
             }
         });
-        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
 
         this.parentContainer.setVisibility(View.INVISIBLE);
         this.parentContainer.setLayoutParams(flp);
@@ -801,8 +790,8 @@ public class AdManager {
         protected String doInBackground(String[] params) {
             try {
 
-                URL url2 = new URL(configUrl + readPackageName(context) + "/" + channel);
-                HttpURLConnection uc = (HttpURLConnection)url2.openConnection();
+                URL url = new URL(configUrl + readPackageName(context) + "/" + channel);
+                HttpURLConnection uc = (HttpURLConnection)url.openConnection();
                 uc.setDoInput(true);
                 uc.setDoOutput(false);
                 uc.setRequestMethod("GET");
@@ -823,21 +812,19 @@ public class AdManager {
             {
                 AdLog.log("checkAD", "读取配置数据发生异常");
 
-                String pkgName = context.getPackageName().toString();
-                SharedPreferences sp = context.getSharedPreferences(pkgName, 0);
+                String pkgName = context.getPackageName();
+                SharedPreferences sp = context.getSharedPreferences(pkgName, Context.MODE_PRIVATE);
                 if (sp.getBoolean("configsave", false))
                 {
-                    AdManager adManager = AdManager.this;
-                    adManager.saveConfig(adConfigs);
-                    if (!adManager.initialized) adManager.initAd();
+                    saveConfig(adConfigs);
+                    if (!initialized) initAd();
                     adHandler.postDelayed(rotateRunnable, 1000);
                 }
             }
             else
             {
-                AdManager adManager = AdManager.this;
-                adManager.saveConfig(adConfigs);
-                if (adManager.initialized == false) adManager.initAd();
+                saveConfig(adConfigs);
+                if (initialized == false) initAd();
                 adHandler.postDelayed(rotateRunnable, 1000);
             }
         }
@@ -855,8 +842,6 @@ public class AdManager {
         try
         {
             pkName = context.getPackageName();
-            String versionName = context.getPackageManager().getPackageInfo(pkName, 0).versionName;
-            int versionCode = context.getPackageManager().getPackageInfo(pkName, 0).versionCode;
 
             packageName = pkName;
         }
@@ -876,14 +861,14 @@ public class AdManager {
         int eventType = parser.getEventType();
 
         AdConfig adConfig = null;
-        while (eventType != 1) {
+        while (eventType != XmlPullParser.END_DOCUMENT) {
             switch (eventType) {
-                case 0:
-                    adConfigs = new ArrayList();
+                case XmlPullParser.START_DOCUMENT:
+                    adConfigs = new ArrayList<>();
                     break;
-                case 1:
+                case XmlPullParser.END_DOCUMENT:
                     break;
-                case 2:
+                case XmlPullParser.START_TAG:
                     if ("updatetime".equals(parser.getName()))
                     {
                         updateTime = parser.nextText();
@@ -902,31 +887,26 @@ public class AdManager {
                     }
                     else if ("ADNAME".equals(parser.getName()))
                     {
-                        String adName = parser.nextText();
-                        adConfig.setAdName(adName);
+                        adConfig.setAdName(parser.nextText());
                     }
                     else if ("APPID".equals(parser.getName()))
                     {
-                        String appid = parser.nextText();
-                        adConfig.setAppId(appid);
+                        adConfig.setAppId(parser.nextText());
                     }
                     else if ("PLACEID".equals(parser.getName()))
                     {
-                        String placeid = parser.nextText();
-                        adConfig.setPlaceId(placeid);
+                        adConfig.setPlaceId(parser.nextText());
                     }
                     else if ("RATIO".equals(parser.getName()))
                     {
-                        String ratio = parser.nextText();
-                        adConfig.setRatio(ratio);
+                        adConfig.setRatio(parser.nextText());
                     }
                     else if ("OPEN".equals(parser.getName()))
                     {
-                        String open = parser.nextText();
-                        adConfig.setOpen(open);
+                        adConfig.setOpen(parser.nextText());
                     }
                     break;
-                case 3:
+                case XmlPullParser.END_TAG:
                     if ("ad".equals(parser.getName())) {
                         adConfigs.add(adConfig);
                     }
@@ -943,8 +923,8 @@ public class AdManager {
     {
         try
         {
-            String pkgName = context.getPackageName().toString();
-            SharedPreferences sp = context.getSharedPreferences(pkgName, 0);
+            String pkgName = context.getPackageName();
+            SharedPreferences sp = context.getSharedPreferences(pkgName, Context.MODE_PRIVATE);
 
             if (sp.getBoolean("configsave", false))
             {
@@ -955,7 +935,6 @@ public class AdManager {
                 if (updateTime.compareTo(oldtime) > 0)
                 {
                     AdLog.log("localconfig", "网络配置更新，选用网络配置");
-                    SharedPreferences spnew = context.getSharedPreferences(pkgName, 0);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("configtime", updateTime);
                     editor.putString("adstate", adState);
@@ -968,7 +947,7 @@ public class AdManager {
 
                     for (int i = 0; i < configs.size(); i++)
                     {
-                        AdConfig adConfig = (AdConfig)configs.get(i);
+                        AdConfig adConfig = configs.get(i);
                         if ("baidu".equals(adConfig.getAdName()))
                         {
                             editor.putString("baiduAPPID", adConfig.getAppId());
@@ -1040,7 +1019,6 @@ public class AdManager {
             else
             {
                 AdLog.log("localconfig", "创建一条默认配置" + updateTime);
-                SharedPreferences spnew = context.getSharedPreferences(pkgName, 0);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("configtime", updateTime);
                 editor.putString("interval", configInterval);
@@ -1048,7 +1026,7 @@ public class AdManager {
 
                 for (int i = 0; i < configs.size(); i++)
                 {
-                    AdConfig adConfig = (AdConfig)configs.get(i);
+                    AdConfig adConfig = configs.get(i);
                     if ("baidu".equals(adConfig.getAdName()))
                     {
                         editor.putString("baiduAPPID", adConfig.getAppId());
@@ -1092,7 +1070,7 @@ public class AdManager {
                 editor.commit();
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
     }
@@ -1104,27 +1082,27 @@ public class AdManager {
         if (id == 2) { anwoRatio = 0.00D; }
         if (id == 3) { inmobiRatio = 0.00D; }
 
-        double t = baiduRatio + gdtRatio + anwoRatio + inmobiRatio;
+        double total = baiduRatio + gdtRatio + anwoRatio + inmobiRatio;
 
         if (baiduRatio != 0)
         {
-            baiduRatio = baiduRatio / t;
-            baiduRatio = new BigDecimal(baiduRatio).setScale(2, 4).doubleValue();
+            baiduRatio = baiduRatio / total;
+            baiduRatio = new BigDecimal(baiduRatio).setScale(2, RoundingMode.HALF_UP).doubleValue();
         }
         if (gdtRatio != 0)
         {
-            gdtRatio = gdtRatio / t;
-            gdtRatio = new BigDecimal(gdtRatio).setScale(2, 4).doubleValue();
+            gdtRatio = gdtRatio / total;
+            gdtRatio = new BigDecimal(gdtRatio).setScale(2, RoundingMode.HALF_UP).doubleValue();
         }
         if (anwoRatio != 0)
         {
-            anwoRatio = anwoRatio / t;
-            anwoRatio = new BigDecimal(anwoRatio).setScale(2, 4).doubleValue();
+            anwoRatio = anwoRatio / total;
+            anwoRatio = new BigDecimal(anwoRatio).setScale(2, RoundingMode.HALF_UP).doubleValue();
         }
         if (inmobiRatio != 0)
         {
-            inmobiRatio = inmobiRatio / t;
-            inmobiRatio = new BigDecimal(inmobiRatio).setScale(2, 4).doubleValue();
+            inmobiRatio = inmobiRatio / total;
+            inmobiRatio = new BigDecimal(inmobiRatio).setScale(2, RoundingMode.HALF_UP).doubleValue();
         }
         AdLog.log("分配率总和未能达到100%，弥补不足的分配率", "rate0=" + baiduRatio);
         AdLog.log("分配率总和未能达到100%，弥补不足的分配率", "rate1=" + gdtRatio);
@@ -1158,9 +1136,9 @@ public class AdManager {
             switch (id)
             {
                 case 1:
-                    AdLog.log("InitAD", "loadview_baidu=" + baiduView2);
+                    AdLog.log("InitAD", "loadview_baidu=" + baiduAdView);
                     this.baiduLoadState = 0;
-                    if (baiduView2 != null)
+                    if (baiduAdView != null)
                     {
                         if (getInstance().getPlatform() != AdPlatform.baidu)
                         {
@@ -1206,9 +1184,9 @@ public class AdManager {
                     }
                     break;
                 case 3:
-                    AdLog.log("InitAD", "loadview_anwo=" + anwoView);
+                    AdLog.log("InitAD", "loadview_anwo=" + anwoAdView);
                     this.anwoLoadState = 0;
-                    if (anwoView != null)
+                    if (anwoAdView != null)
                     {
                         if (getInstance().getPlatform() != AdPlatform.anwo)
                         {
@@ -1294,7 +1272,7 @@ public class AdManager {
 
     public void addAnwoView()
     {
-        parentContainer.addView(anwoView2, anwoLayoutParams);
+        parentContainer.addView(anwoView, anwoLayoutParams);
     }
 
     public void setCallback(AdCallback callback)
