@@ -114,7 +114,7 @@ public class PrivacyDialog {
                 Message mesg;
                 mesg = new Message();
                 mesg.arg1 = 2;
-                uiinstance.yxzcmHandler.sendMessage(mesg);
+                uiinstance.privacyHandler.sendMessage(mesg);
             }
 
             @Override
@@ -139,13 +139,13 @@ public class PrivacyDialog {
                         Message mesg;
                         mesg = new Message();
                         mesg.arg1 = 4;
-                        uiinstance.yxzcmHandler.sendMessage(mesg);
+                        uiinstance.privacyHandler.sendMessage(mesg);
                     }
                     else {
                         Message mesg;
                         mesg = new Message();
                         mesg.arg1 = 3;
-                        uiinstance.yxzcmHandler.sendMessage(mesg);
+                        uiinstance.privacyHandler.sendMessage(mesg);
 
                     }
 
@@ -157,7 +157,7 @@ public class PrivacyDialog {
                     Message mesg;
                     mesg = new Message();
                     mesg.arg1 = 2;
-                    uiinstance.yxzcmHandler.sendMessage(mesg);
+                    uiinstance.privacyHandler.sendMessage(mesg);
                 }
                 response.close();
             }
@@ -531,7 +531,7 @@ public class PrivacyDialog {
                 Message mesg;
                 mesg = new Message();
                 mesg.arg1 = 2;
-                MainActivity.instance.adHandler.sendMessage(mesg);
+                MainActivity.instance.privacyHandler.sendMessage(mesg);
             }
 
             @Override
@@ -553,13 +553,13 @@ public class PrivacyDialog {
                         Message mesg;
                         mesg = new Message();
                         mesg.arg1 = 4;
-                        MainActivity.instance.adHandler.sendMessage(mesg);
+                        MainActivity.instance.privacyHandler.sendMessage(mesg);
                     }
                     else {
                         Message mesg;
                         mesg = new Message();
                         mesg.arg1 = 3;
-                        MainActivity.instance.adHandler.sendMessage(mesg);
+                        MainActivity.instance.privacyHandler.sendMessage(mesg);
 
                     }
 
@@ -569,7 +569,7 @@ public class PrivacyDialog {
                     Message mesg;
                     mesg = new Message();
                     mesg.arg1 = 2;
-                    MainActivity.instance.adHandler.sendMessage(mesg);
+                    MainActivity.instance.privacyHandler.sendMessage(mesg);
                 }
                 response.close();
             }

@@ -24,7 +24,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.PowerManager;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -73,7 +72,7 @@ public class MainActivity extends Activity {
 	SoundManager musicPlayer;
 	//游戏设置
 	GameSettings game;
-	PrivacyDialog adHelper;
+	PrivacyDialog privacyDialog;
 	ConnectivityReceiver networkReceiver;
 	public static int connectedCount = 0;
 	//绑定的音乐服务
@@ -86,13 +85,8 @@ public class MainActivity extends Activity {
 		public void onReceive(final Context context, final Intent intent) {
 			String action = intent.getAction();
 
-			if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
-				int wifiState = intent.getIntExtra(
-						WifiManager.EXTRA_WIFI_STATE, 0);
-			}
 			if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-				ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-				NetworkInfo activeNetwork = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+				NetworkInfo activeNetwork = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 				boolean isConnected = activeNetwork.getState() == NetworkInfo.State.CONNECTED;
 				if (isConnected) {
 					AdLog.log("pzf", "有网络连接" + connectedCount);
@@ -123,7 +117,7 @@ public class MainActivity extends Activity {
 	}
 
 	//更新隐私政策和用户协议对话框状态的handler
-	public Handler adHandler = new Handler(new Handler.Callback() {
+	public Handler privacyHandler = new Handler(new Handler.Callback() {
 
 		@Override
 		public boolean handleMessage(Message msg) {
@@ -135,29 +129,29 @@ public class MainActivity extends Activity {
 				break;
 			case 2:
 				System.out.println("网络连接异常");
-				adHelper.contentText.setText(
+				privacyDialog.contentText.setText(
 						"网络连接异常，无法正常读取隐私政策和用户协议");
-				adHelper.confirmButton.setVisibility(View.VISIBLE);
-				adHelper.cancelButton.setVisibility(View.GONE);
-				adHelper.agreeButton.setVisibility(View.GONE);
+				privacyDialog.confirmButton.setVisibility(View.VISIBLE);
+				privacyDialog.cancelButton.setVisibility(View.GONE);
+				privacyDialog.agreeButton.setVisibility(View.GONE);
 
-				adHelper.agreeLayout.setVisibility(View.GONE);
+				privacyDialog.agreeLayout.setVisibility(View.GONE);
 				break;
 			case 3:
-				adHelper.dialog.setCancelable(false);
-				adHelper.contentText.setText(adHelper.protocolText);
-				adHelper.agreeLayout.setVisibility(View.GONE);
-				adHelper.confirmButton.setVisibility(View.GONE);
-				adHelper.cancelButton.setVisibility(View.VISIBLE);
-				adHelper.agreeButton.setVisibility(View.VISIBLE);
+				privacyDialog.dialog.setCancelable(false);
+				privacyDialog.contentText.setText(privacyDialog.protocolText);
+				privacyDialog.agreeLayout.setVisibility(View.GONE);
+				privacyDialog.confirmButton.setVisibility(View.GONE);
+				privacyDialog.cancelButton.setVisibility(View.VISIBLE);
+				privacyDialog.agreeButton.setVisibility(View.VISIBLE);
 
 				break;
 			case 4:
-				adHelper.contentText.setText(adHelper.protocolText);
-				adHelper.agreeLayout.setVisibility(View.VISIBLE);
-				adHelper.confirmButton.setVisibility(View.GONE);
-				adHelper.cancelButton.setVisibility(View.GONE);
-				adHelper.agreeButton.setVisibility(View.GONE);
+				privacyDialog.contentText.setText(privacyDialog.protocolText);
+				privacyDialog.agreeLayout.setVisibility(View.VISIBLE);
+				privacyDialog.confirmButton.setVisibility(View.GONE);
+				privacyDialog.cancelButton.setVisibility(View.GONE);
+				privacyDialog.agreeButton.setVisibility(View.GONE);
 				break;
 			}
 			return false;
@@ -200,15 +194,15 @@ public class MainActivity extends Activity {
 					//判断是否已经检查过更新
 					Date curDate = new Date();
 					String strCur = format.format(curDate);
-					String strSaved = adHelper.getSavedUpdateInfo();
+					String strSaved = privacyDialog.getSavedUpdateInfo();
 					if (strSaved == strCur || strCur.equals(strSaved)) {
 						if (!updateManager.hasCheckedToday()) {
 							updateManager.checkUpdate();
-							adHelper.saveUpdateInfo(strCur);
+							privacyDialog.saveUpdateInfo(strCur);
 						}
 					} else {
 						updateManager.checkUpdate();
-						adHelper.saveUpdateInfo(strCur);
+						privacyDialog.saveUpdateInfo(strCur);
 					}
 				} else {
 					updateManager.showMessage(updateManager.getStatusMessage(), false);
@@ -279,8 +273,8 @@ public class MainActivity extends Activity {
 		game.load();
 		backgroundIndex = GameSettings.backgroundIndex;
 		boardStyle = GameSettings.boardStyle;
-		adHelper = new PrivacyDialog();
-		boolean isdatachanged = adHelper.isDateChanged();
+		privacyDialog = new PrivacyDialog();
+		boolean isdatachanged = privacyDialog.isDateChanged();
 		if (isdatachanged) {
 			setContentView(R.layout.activity_start);
 		} else {
@@ -288,9 +282,6 @@ public class MainActivity extends Activity {
 
 		}
 
-		DisplayMetrics metric = new DisplayMetrics();//屏幕分辨率相关类
-		getWindowManager().getDefaultDisplay().getMetrics(metric);//从系统服务中获取窗口管理器
-		float density = metric.density;// 屏幕密度（像素比例：0.75/1.0/1.5)
 		screenWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth();
 		screenHeight = getWindow().getWindowManager().getDefaultDisplay().getHeight();
 		//初始化游戏视图
@@ -328,9 +319,6 @@ public class MainActivity extends Activity {
 			FrameLayout.LayoutParams lparam = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT);
-			FrameLayout.LayoutParams popupParam = new FrameLayout.LayoutParams(
-					FrameLayout.LayoutParams.WRAP_CONTENT,
-					FrameLayout.LayoutParams.WRAP_CONTENT);
 			popupLayout.setVisibility(View.INVISIBLE);
 			popupLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			addContentView(popupLayout, lparam);
@@ -358,7 +346,7 @@ public class MainActivity extends Activity {
 			//监听网络变化
 			registerNetworkReceiver();
 			adShown = true;
-			adHelper.showPrivacyDialogFromMain();
+			privacyDialog.showPrivacyDialogFromMain();
 		}
 		//加载游戏背景
 		loadBackground();
@@ -482,7 +470,7 @@ public class MainActivity extends Activity {
 					R.style.MyDialog, 5);
 			dialogExit.show();
 		} else if (item.getTitle().equals("隐私政策和用户协议")) {
-			adHelper.showPrivacyDialogFromMain();
+			privacyDialog.showPrivacyDialogFromMain();
 		}
 		return super.onOptionsItemSelected(item);
 	}
@@ -529,7 +517,6 @@ public class MainActivity extends Activity {
 		dialogMessageText.setText(message);
 		dialog = new Dialog(context, styleId);
 
-		Window dialogWindow = dialog.getWindow();
 		dialog.setContentView(view);
 		dialog.setCancelable(true);
 		View.OnClickListener ddListener = new View.OnClickListener() {
@@ -647,7 +634,6 @@ public class MainActivity extends Activity {
 
 		dialogMessageText.setText(message);
 		dialog = new Dialog(context, styleId);
-		Window dialogWindow = dialog.getWindow();
 		dialog.setContentView(view);
 		dialog.setCancelable(true);
 		View.OnClickListener ddListener = new View.OnClickListener() {
@@ -688,7 +674,6 @@ public class MainActivity extends Activity {
 
 		dialogMessageText.setText(message);
 		dialog = new Dialog(context, styleId);
-		Window dialogWindow = dialog.getWindow();
 		dialog.setContentView(view);
 		dialog.setCancelable(true);
 		View.OnClickListener ddListener = new View.OnClickListener() {

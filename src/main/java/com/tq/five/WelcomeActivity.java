@@ -162,7 +162,7 @@ public class WelcomeActivity extends Activity {
 	 * Dispatches on msg.arg1, not msg.what. Cases 2 to 4 read fields of Lemon, so messages must
 	 * arrive only after onCreate has created it. Returning false reports the message as unhandled.
 	 */
-	public Handler yxzcmHandler = new Handler(new Handler.Callback() {
+	public Handler privacyHandler = new Handler(new Handler.Callback() {
 		public boolean handleMessage(Message msg) {
 			switch (msg.arg1) {
 			case 1: // 协议文件读取失败

@@ -117,10 +117,10 @@ public class PrivacyTest {
 			if (menu.getItem(i).getTitle().equals("隐私政策和用户协议")) item = menu.getItem(i);
 		}
 		main.onOptionsItemSelected(item);
-		assertTrue(main.adHelper.dialog.isShowing());
-		await(() -> main.adHelper.agreeLayout.getVisibility() == View.VISIBLE);
-		assertEquals(protocol(), main.adHelper.contentText.getText().toString());
-		assertHidden(main.adHelper.agreeButton, main.adHelper.cancelButton, main.adHelper.confirmButton);
+		assertTrue(main.privacyDialog.dialog.isShowing());
+		await(() -> main.privacyDialog.agreeLayout.getVisibility() == View.VISIBLE);
+		assertEquals(protocol(), main.privacyDialog.contentText.getText().toString());
+		assertHidden(main.privacyDialog.agreeButton, main.privacyDialog.cancelButton, main.privacyDialog.confirmButton);
 	}
 
 	@Test
@@ -130,7 +130,7 @@ public class PrivacyTest {
 		prefs().edit().remove("FirstYear").remove("FirstMonth").remove("FirstDay").commit();
 		welcome.Lemon.showPrivacyDialog();
 		assertFalse(prefs().getBoolean("ysxy", false));
-		main.adHelper.showPrivacyDialogFromMain();
+		main.privacyDialog.showPrivacyDialogFromMain();
 		assertFalse(prefs().getBoolean("ysxy", false));
 	}
 
