@@ -75,7 +75,6 @@ public class PrivacyDialog {
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
-                        granted.booleanValue();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -172,10 +171,7 @@ public class PrivacyDialog {
     public String getSavedUpdateInfo() {
 
         SharedPreferences sharedPreferences = uiinstance.getSharedPreferences(StrPublishID, Context.MODE_PRIVATE); //私有数据
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-        String retStr_1 = sharedPreferences.getString("softupdate", "");
-
-        return retStr_1;
+        return sharedPreferences.getString("softupdate", "");
 
     }
 
@@ -239,7 +235,6 @@ public class PrivacyDialog {
         View mView = LayoutInflater.from(uiinstance).inflate(
                 R.layout.dialog_xieyi_yinsi_style, null);
         TextView titleText = (TextView) mView.findViewById(R.id.tv_title);
-        TextView toalText = (TextView) mView.findViewById(R.id.txtHide);
         cancelButton = (Button) mView.findViewById(R.id.tv_cancle);
         agreeButton = (Button) mView.findViewById(R.id.tv_tongyi);
         contentText = (TextView) mView.findViewById(R.id.tv_content);
@@ -252,14 +247,14 @@ public class PrivacyDialog {
         int month = sharedPreferences.getInt("FirstMonth", 0);
         int day = sharedPreferences.getInt("FirstDay", 0);
 
-        String year = String.valueOf(yr);
-        String mont = String.valueOf(month);
-        if (mont.length() == 1) {
-            mont = "0" + mont;
+        String yearText = String.valueOf(yr);
+        String monthText = String.valueOf(month);
+        if (monthText.length() == 1) {
+            monthText = "0" + monthText;
         }
-        String week = String.valueOf(day);
-        if (week.length() == 1) {
-            week = "0" + week;
+        String dayText = String.valueOf(day);
+        if (dayText.length() == 1) {
+            dayText = "0" + dayText;
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         // No stored first day (all parts 0) is no date, not an early one.
@@ -268,8 +263,8 @@ public class PrivacyDialog {
         Date d2 = null;
         // The stored parts are zero-padded to match "yyyy-MM-dd". For example, 2020, 3 and 5
         // become "2020-03-05".
-        String s = year + "-" + mont + "-" + week;
-        boolean OunerProtocol = false;
+        String s = yearText + "-" + monthText + "-" + dayText;
+        boolean afterCutoff = false;
         try {
             d1 = format.parse(s);
             // Stored first-day dates earlier than this cutoff count as already consented: "ysxy"
@@ -277,29 +272,26 @@ public class PrivacyDialog {
             String org = "2020-03-27";
             d2 = format.parse(org);
             if (d1.getTime() >= d2.getTime()) {
-                OunerProtocol = true;
+                afterCutoff = true;
 
             } else if (d1.getTime() < d2.getTime()) {
-                OunerProtocol = false;
+                afterCutoff = false;
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("ysxy", true);
                 editor.commit();
             }
         } catch (Exception e) {
-
-            String dfg = e.getMessage();
         }
 
         // The returned content is not used for display. The download finishes later and reports
         // back through the handler.
-        String content = fetchUserProtocol("yszc.txt");  //下载用户协议
+        fetchUserProtocol("yszc.txt");  //下载用户协议
             dialog = new Dialog(uiinstance, R.style.custom_dialog);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(mView);
-            WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             // The dialog is shown when a first day was recorded on or after the cutoff, or when
             // "ysxy" is already true. With neither, it is built but not shown.
-            if (yr != 0 && OunerProtocol == true) {
+            if (yr != 0 && afterCutoff == true) {
 
                 dialog.show();
             }
@@ -388,7 +380,6 @@ public class PrivacyDialog {
         View mView = LayoutInflater.from(MainActivity.instance).inflate(
                 R.layout.dialog_xieyi_yinsi_style, null);
         TextView titleText = (TextView) mView.findViewById(R.id.tv_title);
-        TextView toalText = (TextView) mView.findViewById(R.id.txtHide);
         cancelButton = (Button) mView.findViewById(R.id.tv_cancle);
         agreeButton = (Button) mView.findViewById(R.id.tv_tongyi);
         contentText = (TextView) mView.findViewById(R.id.tv_content);
@@ -402,50 +393,47 @@ public class PrivacyDialog {
         int day = sharedPreferences.getInt("FirstDay", 0);
 
 
-        String year = String.valueOf(yr);
-        String mont = String.valueOf(month);
-        if (mont.length() == 1) {
-            mont = "0" + mont;
+        String yearText = String.valueOf(yr);
+        String monthText = String.valueOf(month);
+        if (monthText.length() == 1) {
+            monthText = "0" + monthText;
         }
-        String week = String.valueOf(day);
-        if (week.length() == 1) {
-            week = "0" + week;
+        String dayText = String.valueOf(day);
+        if (dayText.length() == 1) {
+            dayText = "0" + dayText;
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         // No stored first day (all parts 0) is no date, not an early one.
         format.setLenient(false);
         Date d1 = null;
         Date d2 = null;
-        String s = year + "-" + mont + "-" + week;
-        boolean OunerProtocol = false;
+        String s = yearText + "-" + monthText + "-" + dayText;
+        boolean afterCutoff = false;
         try {
             d1 = format.parse(s);
             // The cutoff here differs from the one used in showPrivacyDialog.
             String org = "2020-04-03";
             d2 = format.parse(org);
             if (d1.getTime() >= d2.getTime()) {
-                OunerProtocol = true;
+                afterCutoff = true;
 
             } else if (d1.getTime() < d2.getTime()) {
-                OunerProtocol = false;
+                afterCutoff = false;
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("ysxy", true);
                 editor.commit();
             }
         } catch (Exception e) {
-
-            String dfg = e.getMessage();
         }
 
 
-        String content = fetchUserProtocolFromMain("yszc.txt");  //下载用户协议
+        fetchUserProtocolFromMain("yszc.txt");  //下载用户协议
 
             dialog = new Dialog(MainActivity.instance, R.style.custom_dialog);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(mView);
-            WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 
-            if (yr != 0 && OunerProtocol == true) {
+            if (yr != 0 && afterCutoff == true) {
                 dialog.show();
             }
             if (agreed == true) {
