@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import ads.mediation.ArrayRes;
@@ -45,7 +44,7 @@ public class PermissionDialog extends AlertDialog
     {
         this.confirmButton.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View param1View)
+            public void onClick(View view)
             {
                 // The listener is optional; without one, either button just closes the dialog.
                 if (PermissionDialog.this.listener != null)
@@ -57,7 +56,7 @@ public class PermissionDialog extends AlertDialog
 
         this.quitButton.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View param1View)
+            public void onClick(View view)
             {
                 if (PermissionDialog.this.listener != null)
                     PermissionDialog.this.listener.onQuit();
@@ -69,7 +68,6 @@ public class PermissionDialog extends AlertDialog
 
     private void findViews()
     {
-        ScrollView scrollView = (ScrollView)findViewById(IdRes.permission_dialog_list_scroll);
         this.listLayout = (LinearLayout)findViewById(IdRes.layout_list);
         this.confirmButton = (Button)findViewById(IdRes.dialog_confirm_btn);
         this.quitButton = (Button)findViewById(IdRes.dialog_confirm_qu);
@@ -80,9 +78,9 @@ public class PermissionDialog extends AlertDialog
         super.dismiss();
     }
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         // Views must be looked up after the content view is set, and the list filled before
         // listeners are bound.
         setContentView(LayoutRes.permission_dialog_layout);
@@ -94,13 +92,13 @@ public class PermissionDialog extends AlertDialog
     private void populateList()
     {
         int color = ContextCompat.getColor(context, ColorRes.permission_dialog_img_color);
-        int colorMap = Color.blue(color);
+        int blue = Color.blue(color);
         int green = Color.green(color);
         // The matrix keeps each source channel and adds the resource color's red, green and blue
         // as offsets, so light icon pixels saturate toward white and dark ones take the tint; e.g.
         // a black pixel becomes exactly the resource color. Alpha is scaled by 1 and raised by 1
         // of 255.
-        float[] colorTransform = {1.0f, 0.0f, 0.0f, 0.0f, Color.red(color), 0.0f, 1.0f, 0.0f, 0.0f, green, 0.0f, 0.0f, 1.0f, 0.0f, colorMap, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f};
+        float[] colorTransform = {1.0f, 0.0f, 0.0f, 0.0f, Color.red(color), 0.0f, 1.0f, 0.0f, 0.0f, green, 0.0f, 0.0f, 1.0f, 0.0f, blue, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f};
         ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorTransform);
         int[] iconArr = context.getResources().getIntArray(ArrayRes.permission_icon);
         String[] titleArr = context.getResources().getStringArray(ArrayRes.permission_title);
@@ -131,8 +129,8 @@ public class PermissionDialog extends AlertDialog
         WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
         // Sized to 85% width and 60% height of the screen; e.g. 1080x1920 pixels gives a 918x1152
         // window.
-        layoutParams.width = (int)(((double)screenWidth) * 0.85D);
-        layoutParams.height = (int)(((double)screenHeight) * 0.6D);
+        layoutParams.width = (int)(screenWidth * 0.85D);
+        layoutParams.height = (int)(screenHeight * 0.6D);
         this.getWindow().setAttributes(layoutParams);
     }
 
