@@ -12,14 +12,12 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.RectF;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -72,10 +70,6 @@ public class GameView extends View  {
 
 	private static float paddingLeft = screenWidth / 14.0F / 2.0F;
 
-	static {
-		String downloadPath = Environment.getExternalStorageDirectory() + "/download_test/";
-	}
-
 	// 棋盘边界
 	public float boardLeft;
 	public float boardTop;
@@ -120,8 +114,8 @@ public class GameView extends View  {
 	};
 
 	int[] hintPosition = new int[2];
-	int[][] weightMap = new int[15][15];
-	char[][] pieceMap = new char[15][15];
+	int[][] weightMap = new int[CELL_COUNT][CELL_COUNT];
+	char[][] pieceMap = new char[CELL_COUNT][CELL_COUNT];
 	byte currentPlayer = 0;
 
 	Point iconPosition = new Point();
@@ -132,7 +126,7 @@ public class GameView extends View  {
 	Point restartPosition = new Point();
 
 	Point undoPosition = new Point();
-	Point hintPosition2 = new Point();
+	Point hintButtonPosition = new Point();
 
 	Point heroPosition = new Point();
 
@@ -217,11 +211,11 @@ public class GameView extends View  {
 		{
 		// 提示按钮
 		if (hintPressed == 0) {
-			canvas.drawBitmap(hintBitmap, hintPosition2.x, hintPosition2.y,
+			canvas.drawBitmap(hintBitmap, hintButtonPosition.x, hintButtonPosition.y,
 					blackPaint);
 		} else if (hintPressed == 1) {
-			canvas.drawBitmap(hintBrightBitmap, hintPosition2.x,
-					hintPosition2.y, blackPaint);
+			canvas.drawBitmap(hintBrightBitmap, hintButtonPosition.x,
+					hintButtonPosition.y, blackPaint);
 		}
 		}
 		
@@ -245,15 +239,15 @@ public class GameView extends View  {
 			
 			WelcomeActivity.uiinstance.Judge(7, 7, weightMap, pieceMap[7][7]);
 			
-			ChessMove ChessMove = new ChessMove(7, 7,
+			ChessMove move = new ChessMove(7, 7,
 					currentColor);
 			board[7][7] = currentColor;
 			// 加入落子步骤
-			moveHistory.add(ChessMove);
+			moveHistory.add(move);
 		}
-		for (int c = 0; c < 15; c++) {
+		for (int c = 0; c < CELL_COUNT; c++) {
 
-			for (int r = 0; r < 15; r++) {
+			for (int r = 0; r < CELL_COUNT; r++) {
 
 				if (hintPending && hintBoard[c][r] == playerColor) {
 					if (WelcomeActivity.whofirst == 1) {
@@ -391,8 +385,8 @@ public class GameView extends View  {
 			return false;
 		}
 		// 提示按钮
-		if (x >= hintPosition2.x && x < hintPosition2.x + hintBitmap.getWidth()
-				&& y >= hintPosition2.y && y <= hintPosition2.y + hintBitmap.getHeight()) {
+		if (x >= hintButtonPosition.x && x < hintButtonPosition.x + hintBitmap.getWidth()
+				&& y >= hintButtonPosition.y && y <= hintButtonPosition.y + hintBitmap.getHeight()) {
 			hint();
 			undoPressed = 0;
 			hintPressed = 1;
@@ -407,7 +401,7 @@ public class GameView extends View  {
 			return false;
 		}
 		// 棋盘落子
-		if (touchRow >= 0 && touchRow < 15 && touchCol >= 0 && touchCol < 15) {
+		if (touchRow >= 0 && touchRow < CELL_COUNT && touchCol >= 0 && touchCol < CELL_COUNT) {
 			restartPressed = 0;
 			undoPressed = 0;
 			hintPressed = 0;
@@ -639,8 +633,8 @@ public class GameView extends View  {
 		}
 		System.out.println("获取宽screenWidth" + screenWidth);
 		System.out.println("获取宽" + w);
-		screenWidth = (int) w;
-		screenHeight = (int) h;
+		screenWidth = w;
+		screenHeight = h;
 	
 		paddingLeft = screenWidth / 14 / 2;
 
@@ -651,14 +645,14 @@ public class GameView extends View  {
 		System.out.println("PADDING_TOP=" + paddingTop);
 		System.out.println("PADDING=" + padding);
 		System.out.println("(screenHeight - PADDING * 2)="
-				+ (float) (screenHeight - padding * 2));
+				+ (screenHeight - padding * 2));
 		System.out.println("(screenHeight - PADDING * 2)=" + 14);
-		cellHeight = (float) (screenHeight - padding * 2) / 14;
-		cellWidth = (float) (screenWidth - padding * 2) / 14;
+		cellHeight = (screenHeight - padding * 2) / 14;
+		cellWidth = (screenWidth - padding * 2) / 14;
 
 		cellSize = cellHeight > cellWidth ? cellWidth : cellHeight;
-		paddingLeft = (float) (screenWidth - (float) cellSize * 14) / 2;
-		paddingTop = (float) (screenHeight - (float) cellSize * 14) / 2;
+		paddingLeft = (screenWidth - cellSize * 14) / 2;
+		paddingTop = (screenHeight - cellSize * 14) / 2;
 		// 加载棋盘图片
 		boardBitmap = loadBitmap("chess.dmt");
 		soundBitmap = loadBitmap("yinxiao.dmt");
@@ -678,7 +672,7 @@ public class GameView extends View  {
 		float tmpWidth = screenWidth - cellSize / 2 * 2;
 		float stateWidth = tmpWidth / 3;
 		iconPosition.x = (int) (tmpWidth / 2 - cellSize / 2);
-		iconPosition.y = (int) (iconPosition.x / 4);
+		iconPosition.y = iconPosition.x / 4;
 		buttonSize.x = (int) stateWidth;
 		buttonSize.y = (int) (buttonSize.x / 3);
 		// 缩放按钮大小动态适应屏幕
@@ -718,7 +712,6 @@ public class GameView extends View  {
 		System.out.println("rectf.top=" + boardRect.top);
 		// 游戏状态按钮位置初始化
 
-		int buttonVerticalSpacing = (int) (screenWidth / 2 / 10);
 		// 按钮放置在界面上方
 		soundPosition.set((int) cellSize / 2, (int) paddingTop / 2
 				- soundBrightBitmap.getHeight() / 2);
@@ -729,22 +722,22 @@ public class GameView extends View  {
 		// 下边的按钮位置
 		undoPosition.set(
 				(int) cellSize / 2,
-				(int) ((float) (screenHeight)
-						- (float) paddingTop / 2
-						- (int) undoBitmap.getHeight() / 2
-						- (int) (bottomInset / 2) - undoBitmap.getHeight() / 5));
-		hintPosition2.set(
+				(int) (screenHeight
+						- paddingTop / 2
+						- undoBitmap.getHeight() / 2
+						- bottomInset / 2 - undoBitmap.getHeight() / 5));
+		hintButtonPosition.set(
 				(int) (cellSize / 2 + stateWidth),
-				(int) ((float) (screenHeight)
-						- (float) paddingTop / 2
-						- (int) hintBitmap.getHeight() / 2
-						- (int) (bottomInset / 2) - undoBitmap.getHeight() / 5));
+				(int) (screenHeight
+						- paddingTop / 2
+						- hintBitmap.getHeight() / 2
+						- bottomInset / 2 - undoBitmap.getHeight() / 5));
 		heroPosition
 				.set((int) (cellSize / 2 + stateWidth + stateWidth),
-						(int) ((float) (screenHeight)
-								- (float) paddingTop / 2
-								- (int) heroBitmap.getHeight() / 2
-								- (int) (bottomInset / 2) - undoBitmap
+						(int) (screenHeight
+								- paddingTop / 2
+								- heroBitmap.getHeight() / 2
+								- bottomInset / 2 - undoBitmap
 								.getHeight() / 5));
 		// 重置棋盘
 		resetBoard();
@@ -781,12 +774,9 @@ public class GameView extends View  {
 		try {
 			is = mngr.open(path);
 
-			byte[] data = null;
-
 			int availableCount = is.available();
-			data = new byte[availableCount];
-			int readCount = 0;
-			readCount = is.read(data, 0, availableCount);
+			byte[] data = new byte[availableCount];
+			int readCount = is.read(data, 0, availableCount);
 			is.close();
 
 			// 处理资源数据后再解码
@@ -800,7 +790,7 @@ public class GameView extends View  {
 		}
 		return bm;
 	}
-	public void loadChessImage(int g, String path, int i) {
+	public void loadChessImage(int kind, String path, int skin) {
 		System.out.println("fillPointArrays=" + imageSize);
 		Bitmap temp = loadBitmap(path);
 
@@ -809,7 +799,7 @@ public class GameView extends View  {
 		}
 		scaledBitmap = Bitmap.createScaledBitmap(temp, imageSize, imageSize,
 				true);
-		chessImages[i][g] = scaledBitmap;
+		chessImages[skin][kind] = scaledBitmap;
 	}
 
 	// 检查是否赢
@@ -1037,15 +1027,15 @@ public class GameView extends View  {
 				if (backCount >= 2) {
 					undoCount++;
 					ChessMove backTouch = moveHistory.get(backCount - 1);
-					board[(int) backTouch.getRow()][(int) backTouch.getCol()] = ChessPiece.NONE;
+					board[backTouch.getRow()][backTouch.getCol()] = ChessPiece.NONE;
 					moveHistory.remove(backCount - 1);
 					ChessMove backTouch2 = moveHistory.get(backCount - 2);
-					board[(int) backTouch2.getRow()][(int) backTouch2.getCol()] = ChessPiece.NONE;
+					board[backTouch2.getRow()][backTouch2.getCol()] = ChessPiece.NONE;
 					moveHistory.remove(backCount - 2);
 					
-					WelcomeActivity.uiinstance.Undo((int)backTouch.getRow(),
-							(int) backTouch.getCol(),
-							(int) backTouch2.getRow(), (int) backTouch2.getCol());
+					WelcomeActivity.uiinstance.Undo(backTouch.getRow(),
+							backTouch.getCol(),
+							backTouch2.getRow(), backTouch2.getCol());
 					this.postInvalidate();
 				}
 			}
@@ -1058,7 +1048,7 @@ public class GameView extends View  {
 						turnIndex = 0;
 					}
 					ChessMove backTouch = moveHistory.get(backCount - 1);
-					board[(int) backTouch.getRow()][(int) backTouch.getCol()] = ChessPiece.NONE;
+					board[backTouch.getRow()][backTouch.getCol()] = ChessPiece.NONE;
 					moveHistory.remove(backCount - 1);
 					this.postInvalidate();
 				}
@@ -1107,7 +1097,6 @@ public class GameView extends View  {
 			mTextView.setText(msg);
 
 			final Dialog dlg = new Dialog(context, id);
-			Window window = dlg.getWindow();
 			dlg.setContentView(view);
 			dlg.setCancelable(true);
 
@@ -1188,7 +1177,6 @@ public class GameView extends View  {
 			mTextView.setText(msg);
 
 			final Dialog dlg = new Dialog(context, id);
-			Window window = dlg.getWindow();
 			dlg.setContentView(view);
 			dlg.setCancelable(true);
 
@@ -1274,7 +1262,6 @@ public class GameView extends View  {
 					.findViewById(R.id.edit_message);
 
 			final Dialog dlg = new Dialog(context, id);
-			Window window = dlg.getWindow();
 			dlg.setContentView(view);
 			dlg.setCancelable(true);
 
@@ -1340,40 +1327,39 @@ public class GameView extends View  {
 	               	String skillname1 = settings.getSkillName(1);
 					System.out.println("获得英雄榜数据="+skillname1);
 					skill1name.setText(skillname1);
-					int propertyKey = settings.getSkillSteps(1);
-					System.out.println("获得英雄榜数据="+propertyKey);
-					skill1num.setText(propertyKey+"步");
+					int skill1steps = settings.getSkillSteps(1);
+					System.out.println("获得英雄榜数据="+skill1steps);
+					skill1num.setText(skill1steps+"步");
 	   	 		
 	   	            TextView skill2name = (TextView) view
 					.findViewById(R.id.skill2name);
 	                  	
 	                  TextView skill2num = (TextView) view
 					.findViewById(R.id.skill2num);
-	                  	 int propertyKey2 = settings.getSkillSteps(2);
+	                  	 int skill2steps = settings.getSkillSteps(2);
 							skill2name.setText(settings.getSkillName(2));
 	            
-							skill2num.setText(propertyKey2+"步");
+							skill2num.setText(skill2steps+"步");
 	                	 TextView skill3name = (TextView) view
 					.findViewById(R.id.skill3name);
 	  	               	
 	  	               TextView skill3num = (TextView) view
 					.findViewById(R.id.skill3num);
-	              	     int propertyKey3  =settings.getSkillSteps(3);
+	              	     int skill3steps  =settings.getSkillSteps(3);
 						skill3name.setText(settings.getSkillName(3));
 	 	         		
-						skill3num.setText(propertyKey3+"步");
+						skill3num.setText(skill3steps+"步");
 	                     TextView skill4name = (TextView) view
 					.findViewById(R.id.skill4name);
 	                   	               	
 	                   TextView skill4num = (TextView) view
 					.findViewById(R.id.skill4num);
 	               	
-	                     int propertyKey4  =settings.getSkillSteps(4);						
+	                     int skill4steps  =settings.getSkillSteps(4);						
 	                   skill4name.setText(settings.getSkillName(4));     					
-	                   skill4num.setText(propertyKey4+"步");
+	                   skill4num.setText(skill4steps+"步");
 	    		
 			final Dialog dlg = new Dialog(context, id);
-			Window window = dlg.getWindow();
 			
 				
 		

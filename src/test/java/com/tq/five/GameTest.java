@@ -94,7 +94,7 @@ public class GameTest {
 		float cell = (g.boardRight - g.boardLeft) / 14;
 		assertEquals(stone.getPixel(stone.getWidth() / 2, stone.getHeight() / 2),
 				shot.getPixel((int) (g.boardLeft + 3 * cell), (int) (g.boardTop + 3 * cell)));
-		Point[] buttons = { g.soundPosition, g.musicPosition, g.restartPosition, g.undoPosition, g.hintPosition2, g.heroPosition };
+		Point[] buttons = { g.soundPosition, g.musicPosition, g.restartPosition, g.undoPosition, g.hintButtonPosition, g.heroPosition };
 		Bitmap[] images = { g.soundBrightBitmap, g.musicBrightBitmap, g.restartBitmap, g.undoBitmap, g.hintBitmap, g.heroBitmap };
 		for (int i = 0; i < buttons.length; i++) {
 			int y = images[i].getHeight() / 2;
@@ -191,7 +191,7 @@ public class GameTest {
 		welcome.GetChess(); // the engine forgets the board, so a stone it is told of shows in its answer
 		play(1, 1);
 		assertEquals(2, g.moveHistory.size());
-		press(g.hintPosition2);
+		press(g.hintButtonPosition);
 		assertArrayEquals(new int[] { 7, 7 }, g.hintPosition);
 	}
 
@@ -230,7 +230,7 @@ public class GameTest {
 		TestHost.later(700);
 		press(g.undoPosition);
 		assertTrue(g.moveHistory.isEmpty());
-		press(g.hintPosition2);
+		press(g.hintButtonPosition);
 		assertEquals(1, g.hintCount);
 		assertArrayEquals(new int[] { 7, 7 }, g.hintPosition); // the engine forgot both stones: it opens
 
