@@ -364,42 +364,42 @@ JNIEXPORT void JNICALL Java_com_tq_five_WelcomeActivity_GetPaiBytes(JNIEnv *env,
     (void)env; (void)self; (void)buff; (void)lens;
 }
 
-/* Records stone `jiao` (1 computer, 2 player) at (speed, jidi); bPai is ignored. */
-JNIEXPORT jint JNICALL Java_com_tq_five_WelcomeActivity_Judge(JNIEnv *env, jobject self, jint speed,
-                                                              jint jidi, jobjectArray bPai, jchar jiao)
+/* Records `stone` (1 computer, 2 player) at (row, col); weights is ignored. */
+JNIEXPORT jint JNICALL Java_com_tq_five_WelcomeActivity_Judge(JNIEnv *env, jobject self, jint row,
+                                                              jint col, jobjectArray weights, jchar stone)
 {
-    (void)env; (void)self; (void)bPai;
-    return board_place(speed, jidi, (int)jiao);
+    (void)env; (void)self; (void)weights;
+    return board_place(row, col, (int)stone);
 }
 
-/* Writes the best point for `playcomputer` (1; 2 plays for the player) into bPaipu[0..1]. */
+/* Writes the best point for `playcomputer` (1; 2 plays for the player) into point[0..1]. */
 JNIEXPORT jint JNICALL Java_com_tq_five_WelcomeActivity_UrgentPoint(JNIEnv *env, jobject self,
-                                                                    jbyte playcomputer, jintArray bPaipu)
+                                                                    jbyte playcomputer, jintArray point)
 {
     (void)self;
     int r, c, me = (playcomputer == 2) ? 2 : 1;
     ensure_seeded();
     int found = best_move(me, g_skill, &r, &c);
-    if (bPaipu != NULL && (*env)->GetArrayLength(env, bPaipu) >= 2) {
+    if (point != NULL && (*env)->GetArrayLength(env, point) >= 2) {
         jint out[2] = { r, c };
-        (*env)->SetIntArrayRegion(env, bPaipu, 0, 2, out);
+        (*env)->SetIntArrayRegion(env, point, 0, 2, out);
     }
     return found;
 }
 
-JNIEXPORT jint JNICALL Java_com_tq_five_WelcomeActivity_Undo(JNIEnv *env, jobject self, jint undonum,
-                                                             jint redonum, jint m_speed, jint m_select)
+JNIEXPORT jint JNICALL Java_com_tq_five_WelcomeActivity_Undo(JNIEnv *env, jobject self, jint row1,
+                                                             jint col1, jint row2, jint col2)
 {
     (void)env; (void)self;
-    board_clear_point(undonum, redonum);
-    board_clear_point(m_speed, m_select);
+    board_clear_point(row1, col1);
+    board_clear_point(row2, col2);
     return 0;
 }
 
-JNIEXPORT jint JNICALL Java_com_tq_five_WelcomeActivity_setHint(JNIEnv *env, jobject self, jint hint, jint mode)
+JNIEXPORT jint JNICALL Java_com_tq_five_WelcomeActivity_setHint(JNIEnv *env, jobject self, jint row, jint col)
 {
     (void)env; (void)self;
-    g_hint_r = hint;
-    g_hint_c = mode;
+    g_hint_r = row;
+    g_hint_c = col;
     return 0;
 }

@@ -10,7 +10,6 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -221,8 +220,6 @@ public class WelcomeActivity extends Activity {
 		// 实例化动画对象
 		animation = AnimationUtils.loadAnimation(this, R.anim.welcome_button);
 
-		DisplayMetrics dm = new DisplayMetrics();
-		
 		playtype=ChessPiece.BLACK;
 		computertype=ChessPiece.WHITE;
 		// uiinstance was assigned at the top of onCreate, so this native call reaches this
@@ -341,7 +338,7 @@ public class WelcomeActivity extends Activity {
 		playimage.setBackgroundResource(R.drawable.playblack2);
 		
 		// whofirst 0 means the player moves first with black. 1 means the computer moves first
-		// with black. Any other value skips the switch, leaving the defaults set at 203 and 309.
+		// with black. Any other value skips the switch, leaving the defaults set above.
 		whofirst=GameSettings.whoFirst;
 		skill=GameSettings.skill;
 		System.out.println("根据保存数据获得谁先手"+whofirst);
@@ -1031,8 +1028,8 @@ public class WelcomeActivity extends Activity {
     }
 	
     public native void GetPaiBytes(byte buff[],int lens);
-    public native int Judge(int speed,int jidi,int bPai[][],char jiao);
-    public native int UrgentPoint(byte playcomputer,int bPaipu[]);
-    public native int Undo(int undonum,int redonum,int m_speed,int m_select);
-    public native int setHint(int hint,int mode);
+    public native int Judge(int row,int col,int weights[][],char stone);
+    public native int UrgentPoint(byte playcomputer,int point[]);
+    public native int Undo(int row1,int col1,int row2,int col2);
+    public native int setHint(int row,int col);
 }
