@@ -60,8 +60,7 @@ public final class Hooks {
 
    static <T, R> R apply(Function<T, R> function, T value) {
       try {
-         R result = function.apply(value);
-         return result;
+         return function.apply(value);
       } catch (Throwable ex) {
          // Any failure inside a hook is passed to ExceptionHelper, and whatever it returns is
          // thrown to the caller.
@@ -71,8 +70,7 @@ public final class Hooks {
 
    static <T, U, R> R apply(BiFunction<T, U, R> function, T first, U second) {
       try {
-         R result = function.apply(first, second);
-         return result;
+         return function.apply(first, second);
       } catch (Throwable ex) {
          throw ExceptionHelper.wrapOrThrow(ex);
       }
