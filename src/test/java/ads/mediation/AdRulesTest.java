@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: the ad rotator's rules, without the game screen. */
+/** The ad rotator's rules, without the game screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest {
 	AdManager ads;

@@ -10,7 +10,7 @@ import org.junit.Test;
 import reactive.core.disposables.Disposable;
 import reactive.core.subjects.BroadcastSubject;
 
-/** The rules of the reactive stand-in that the permission answer rests on. */
+/** The rules of the reactive library that the permission answer rests on. */
 public class ReactiveTest {
 	final List<Object> seen = new ArrayList<>();
 

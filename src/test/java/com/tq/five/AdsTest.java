@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.web.StubWebServer;
 
-/** Job 12: ads on a launch from the second day of use. */
+/** Ads on a launch from the second day of use. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 	StubWebServer server;

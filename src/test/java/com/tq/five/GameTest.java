@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Jobs 6 to 11: the game screen against the computer and for two players. */
+/** The game screen against the computer and for two players. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 	private WelcomeActivity welcome;

@@ -39,7 +39,7 @@ import reactive.core.functions.BiFunction;
 import reactive.core.plugins.Hooks;
 import standin.web.StubWebServer;
 
-/** Jobs 2 and 3: the privacy agreement on first launch and the permission request after it. */
+/** The privacy agreement on first launch and the permission request after it. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest {
 	static final String[] ASKED = { Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.web.StubWebServer;
 
-/** Job 13: the daily update check. */
+/** The daily update check. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 	StubWebServer server;

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1, 4 and 5: the welcome screen, its choices, and the settings screen. */
+/** The welcome screen, its choices, and the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 
