@@ -28,7 +28,6 @@ import reactive.core.functions.Action;
 import reactive.core.functions.Consumer;
 
 import com.tq.five.MainActivity;
-import com.tq.five.WelcomeActivity;
 
 import okhttp3.Call;
 import okhttp3.Callback;
