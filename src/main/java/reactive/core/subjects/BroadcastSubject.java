@@ -16,9 +16,9 @@ public final class BroadcastSubject<T> extends Subject<T> {
     * TERMINATED and EMPTY are both zero-length but are distinct instances told apart by identity.
     * A fresh empty array must never stand in for either.
     */
-   static final BroadcastSubject.InnerDisposable[] TERMINATED = new BroadcastSubject.InnerDisposable[0];
-   static final BroadcastSubject.InnerDisposable[] EMPTY = new BroadcastSubject.InnerDisposable[0];
-   final AtomicReference<BroadcastSubject.InnerDisposable<T>[]> subscribers;
+   static final InnerDisposable[] TERMINATED = new InnerDisposable[0];
+   static final InnerDisposable[] EMPTY = new InnerDisposable[0];
+   final AtomicReference<InnerDisposable<T>[]> subscribers;
    /**
     * Written before the swap to TERMINATED. The atomic swap publishes it to any thread that later
     * reads TERMINATED.
@@ -36,15 +36,15 @@ public final class BroadcastSubject<T> extends Subject<T> {
    /**
     * Returns false once terminated, so the caller replays the terminal signal instead of adding.
     */
-   boolean add(BroadcastSubject.InnerDisposable<T> inner) {
+   boolean add(InnerDisposable<T> inner) {
       while(true) {
-         BroadcastSubject.InnerDisposable[] current = this.subscribers.get();
+         InnerDisposable[] current = this.subscribers.get();
          if(current == TERMINATED) {
             return false;
          }
 
          int length = current.length;
-         BroadcastSubject.InnerDisposable[] updated = new BroadcastSubject.InnerDisposable[length + 1];
+         InnerDisposable[] updated = new InnerDisposable[length + 1];
          System.arraycopy(current, 0, updated, 0, length);
          updated[length] = inner;
          // Fails if another add, remove or termination raced in. The loop then retries with the
@@ -57,7 +57,7 @@ public final class BroadcastSubject<T> extends Subject<T> {
 
    @Override
    public void subscribeActual(Observer<? super T> observer) {
-      BroadcastSubject.InnerDisposable inner = new BroadcastSubject.InnerDisposable(observer, this);
+      InnerDisposable inner = new InnerDisposable(observer, this);
       // onSubscribe runs before the add, so the observer may dispose at once. That dispose finds
       // nothing to remove, so the removal is repeated after adding.
       observer.onSubscribe(inner);
@@ -87,9 +87,9 @@ public final class BroadcastSubject<T> extends Subject<T> {
 
    }
 
-   void remove(BroadcastSubject.InnerDisposable<T> inner) {
+   void remove(InnerDisposable<T> inner) {
       while(true) {
-         BroadcastSubject.InnerDisposable[] current = this.subscribers.get();
+         InnerDisposable[] current = this.subscribers.get();
          // Nothing to remove from EMPTY, and the TERMINATED array is never edited.
          if(current == TERMINATED || current == EMPTY) {
             return;
@@ -114,13 +114,13 @@ public final class BroadcastSubject<T> extends Subject<T> {
          }
 
          if(index >= 0) {
-            BroadcastSubject.InnerDisposable[] updated;
+            InnerDisposable[] updated;
             // Removing the last subscriber reuses the shared EMPTY instance, so the identity
             // checks still match.
             if(length == 1) {
                updated = EMPTY;
             } else {
-               updated = new BroadcastSubject.InnerDisposable[length - 1];
+               updated = new InnerDisposable[length - 1];
                System.arraycopy(current, 0, updated, 0, index);
                // E.g. length 4, index 1: copy [0], then copy [2..3] into [1..2], giving length 3.
                System.arraycopy(current, index + 1, updated, index, length - index - 1);
@@ -152,11 +152,11 @@ public final class BroadcastSubject<T> extends Subject<T> {
             this.onError(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
          } else {
             // Snapshot: subscribers added while this loop runs do not get this value.
-            BroadcastSubject.InnerDisposable[] current = this.subscribers.get();
+            InnerDisposable[] current = this.subscribers.get();
             int length = current.length;
 
             for(int i = 0; i < length; ++i) {
-               BroadcastSubject.InnerDisposable inner = current[i];
+               InnerDisposable inner = current[i];
                inner.onNext(value);
             }
          }
@@ -181,11 +181,11 @@ public final class BroadcastSubject<T> extends Subject<T> {
       this.error = nonNullError;
       // Swapping in TERMINATED makes later add calls fail, so late subscribers get the replay path
       // instead.
-      BroadcastSubject.InnerDisposable[] previous = this.subscribers.getAndSet(TERMINATED);
+      InnerDisposable[] previous = this.subscribers.getAndSet(TERMINATED);
       int length = previous.length;
 
       for(int i = 0; i < length; ++i) {
-         BroadcastSubject.InnerDisposable inner = previous[i];
+         InnerDisposable inner = previous[i];
          inner.onError(nonNullError);
       }
 
@@ -194,11 +194,11 @@ public final class BroadcastSubject<T> extends Subject<T> {
    @Override
    public void onComplete() {
       if(this.subscribers.get() != TERMINATED) {
-         BroadcastSubject.InnerDisposable[] previous = this.subscribers.getAndSet(TERMINATED);
+         InnerDisposable[] previous = this.subscribers.getAndSet(TERMINATED);
          int length = previous.length;
 
          for(int i = 0; i < length; ++i) {
-            BroadcastSubject.InnerDisposable inner = previous[i];
+            InnerDisposable inner = previous[i];
             inner.onComplete();
          }
 
