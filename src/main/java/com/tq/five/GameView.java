@@ -422,7 +422,6 @@ public class GameView extends View  {
 						ChessMove move = new ChessMove(touchRow, touchCol, playerColor);
 						moveHistory.add(move);
 						if (soundOn == 1) {
-							SoundManager.getInstance(context);
 							SoundManager.playSound(context, 1);
 						}
 						if (checkWin(touchRow, touchCol)) {
@@ -430,7 +429,6 @@ public class GameView extends View  {
 								s = "\u9ed1\u68cb";
 							}
 							if (soundOn == 1) {
-								SoundManager.getInstance(context);
 								SoundManager.playWinSound(context, s);
 							}
 							gameOver = true;
@@ -478,7 +476,6 @@ public class GameView extends View  {
 									highlightList.clear();
 									highlightList.add(cpuMove);
 									if (soundOn == 1) {
-										SoundManager.getInstance(getContext());
 										SoundManager.playSound(context, 1);
 									}
 								}
@@ -498,7 +495,6 @@ public class GameView extends View  {
 												comment = context.getResources().getString(R.string.more_msg);
 											}
 											if (soundOn == 1) {
-												SoundManager.getInstance(getContext());
 												SoundManager.playWinSound(context, color);
 											}
 											gameOver = true;
@@ -545,7 +541,6 @@ public class GameView extends View  {
 						ChessMove move = new ChessMove(touchRow, touchCol, playerColor);
 						moveHistory.add(move);
 						if (soundOn == 1) {
-							SoundManager.getInstance(context);
 							SoundManager.playSound(context, 1);
 						}
 						if (!gameOver && checkWin(touchRow, touchCol)) {
@@ -556,7 +551,6 @@ public class GameView extends View  {
 								color = "\u9ed1\u68cb";
 							}
 							if (soundOn == 1) {
-								SoundManager.getInstance(context);
 								SoundManager.playWinSound(context, color);
 							}
 							gameOver = true;
@@ -575,7 +569,6 @@ public class GameView extends View  {
 						board[touchRow][touchCol] = currentColor;
 						moveHistory.add(move);
 						if (soundOn == 1) {
-							SoundManager.getInstance(context);
 							SoundManager.playSound(context, 1);
 						}
 						if (!gameOver && checkWin(touchRow, touchCol)) {
@@ -583,7 +576,6 @@ public class GameView extends View  {
 								s = "\u9ed1\u68cb";
 							}
 							if (soundOn == 1) {
-								SoundManager.getInstance(context);
 								SoundManager.playWinSound(context, s);
 							}
 							gameOver = true;
