@@ -1071,11 +1071,11 @@ public class GameView extends View  {
 	    /**
 	     * 
 	     * 
-	     * @param Context Activity
-	     * @param Id  Dialog style  this is the theme 
-	     * @param Id  0: restart on ok, 5: open the record dialog on ok
-	     * @param String  the message
-	     * @param Id  dialog or dialogagain layout
+	     * @param context Activity
+	     * @param id  Dialog style  this is the theme 
+	     * @param dialogId  0: restart on ok, 5: open the record dialog on ok
+	     * @param msg  the message
+	     * @param layoutId  dialog or dialogagain layout
 	     * @return
 	     */
 	    Dialog createMessageDialog(final Context context, int id, final int dialogId,
@@ -1298,9 +1298,9 @@ public class GameView extends View  {
 	    
 	    /**
 	     * 英雄榜对话框
-	     * @param Context Activity
-	     * @param Id  Dialog style  this is the theme 
-	     * @param Id  dialog id
+	     * @param context Activity
+	     * @param id  Dialog style  this is the theme 
+	     * @param dialogId  dialog id
 	     * @return
 	     */
 	    Dialog createSkillDialog(final Context context, int id, int dialogId
